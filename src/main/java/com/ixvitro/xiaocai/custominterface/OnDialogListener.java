@@ -1,0 +1,8 @@
+package com.ixvitro.xiaocai.custominterface;
+
+import android.app.Dialog;
+
+public interface OnDialogListener {
+	public Dialog addDialog(int id);
+	public void removeDialog(Dialog id);
+}
