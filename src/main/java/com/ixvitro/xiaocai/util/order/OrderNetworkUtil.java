@@ -317,6 +317,9 @@ public class OrderNetworkUtil extends NetworkUtil {
         }
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("orderId", "" + orderId);
+        params.addBodyParameter("reason", "" + reason);
+        params.addBodyParameter("backamounts", "" + backamounts);
+        params.addBodyParameter("detail", "" + detail);
 
          send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/backOrderApplyByUser.json", params, new RequestCallBack<String>() {
             @Override

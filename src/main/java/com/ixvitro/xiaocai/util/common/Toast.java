@@ -1,0 +1,13 @@
+package com.ixvitro.xiaocai.util.common;
+
+import android.content.Context;
+
+/**
+ * 提示信息
+ */
+public class Toast {
+
+	public static void show(Context context, String msg) {
+		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+	}
+}

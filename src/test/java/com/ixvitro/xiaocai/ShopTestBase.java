@@ -1,0 +1,92 @@
+package com.ixvitro.xiaocai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import com.ixvitro.xiaocai.activity.main.GuideActivity;
+import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
+import com.ixvitro.xiaocai.activity.main.SplashActivity;
+
+import android.support.v4.view.ViewPager;
+
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+/**
+ * Starts the stand-in shop server in this JVM and points the app at it; helpers to drive the screens.
+ */
+public abstract class ShopTestBase {
+
+	protected static ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = ShopServer.start(0);
+		}
+		System.setProperty("xiaocai.server", server.getBaseUrl());
+	}
+
+	/** Runs the main looper until the condition holds: requests answer from a background thread. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts, as the system would, the activity that {@code from} started last, checking its class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** A first run: splash, the guide pages swiped to the end, then the main tab screen. */
+	protected static MainFragmentTabActivity openMain() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		GuideActivity guide = next(splash, GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager_guide);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		MainFragmentTabActivity main = next(guide, MainFragmentTabActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The texts a person sees, in screen order. */
+	protected static String visibleTexts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
