@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,10 +15,14 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixvitro.xiaocai.activity.main.GuideActivity;
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.main.SplashActivity;
+import com.ixvitro.xiaocai.custominterface.XiaocaiRequestCallBack;
+import com.ixvitro.xiaocai.data.member.SmsRegCodeJsonInfo;
+import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
 
 import android.support.v4.view.ViewPager;
 
@@ -53,6 +58,29 @@ public abstract class ShopTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Signs a member in through the app's own calls (SMS code, then sign-in with it), as UserSignActivity does. */
+	protected static void signIn(final String phone) throws Exception {
+		final Context ctx = RuntimeEnvironment.getApplication();
+		final boolean[] done = {false};
+		new MemberNetworkUtil(ctx).smsRegCode(phone, "1", false, new XiaocaiRequestCallBack() {
+			public void onSuccess(Object o) {
+				String code = ((SmsRegCodeJsonInfo) o).getBody().getCheckCode();
+				new MemberNetworkUtil(ctx).loginByCode(phone, code, "1", false, new XiaocaiRequestCallBack() {
+					public void onSuccess(Object o) {
+						done[0] = true;
+					}
+
+					public void onFail(Object o) {
+					}
+				});
+			}
+
+			public void onFail(Object o) {
+			}
+		});
+		waitUntil(() -> done[0]);
 	}
 
 	/** Starts, as the system would, the activity that {@code from} started last, checking its class. */
