@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -200,6 +202,10 @@ public class AddressTest extends ShopTestBase {
 				+ " " + a.getCityCode() + a.getCityName() + " " + a.getAreaCode() + a.getAreaName() + " " + a.getStreetCode()
 				+ a.getStreetName() + " " + a.getDetail());
 		assertTrue(text(main, R.id.mine_address_no).startsWith("1"));
+		// back on the address book, it reloads
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(book);
+		ListView list = (ListView) book.findViewById(R.id.address_list);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 	}
 
 	static View step(MineAddressAddPCAActivity pca, String tag) {
@@ -224,5 +230,49 @@ public class AddressTest extends ShopTestBase {
 			}
 		}
 		throw new AssertionError("no " + name);
+	}
+
+	@Test
+	public void refusedChangesAndBackingOutLeaveTheAddressBookAsItWas() throws Exception {
+		signIn("13900060103");
+		addOnServer("张三", "清波街道", "1号");
+		addOnServer("李四", "湖滨街道", "2号");
+		MainFragmentTabActivity main = openMine("13900060103");
+		MineAddressListForDetailActivity book = openAddresses(main, 2);
+		ListView list = (ListView) book.findViewById(R.id.address_list);
+		// the second address is gone on the server (deleted elsewhere): both changes are refused
+		final boolean[] gone = {false};
+		new MemberNetworkUtil(book).deleteAddress(serverAddresses().get(1).getId(), false, new XiaocaiRequestCallBack() {
+			public void onSuccess(Object o) {
+				gone[0] = true;
+			}
+
+			public void onFail(Object o) {
+			}
+		});
+		waitUntil(() -> gone[0]);
+		for (int action : new int[] {R.id.dialog_set_default, R.id.dialog_delete}) {
+			longPress(list, 1);
+			ShadowDialog.getLatestDialog().findViewById(action).performClick();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			waitUntil(() -> !progress.isShowing());
+		}
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(R.drawable.icon_addr_green, mark(list, 0));
+		assertEquals(R.drawable.icon_addr_gray, mark(list, 1));
+		assertEquals("2个", text(main, R.id.mine_address_no));
+		assertEquals("2", new MemberStorageUtil(main).getAddressNum());
+
+		// back on the first step of the region pick closes it without a choice
+		click(book, R.id.address_list_add);
+		MineAddressAddOrEditActivity add = next(book, MineAddressAddOrEditActivity.class);
+		click(add, R.id.address_choose_province_layout);
+		ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+		MineAddressAddPCAActivity pca = Robolectric.buildActivity(MineAddressAddPCAActivity.class, started.intent).setup().get();
+		click(pca, R.id.left_iv);
+		returnResult(add, started, pca);
+		assertEquals("", text(add, R.id.address_province));
+		click(add, R.id.address_choose_street_layout);
+		assertEquals(add.getString(R.string.toast_mine_address_street_before), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -178,12 +178,62 @@ public class MineTest extends ShopTestBase {
 		assertEquals("", new MemberStorageUtil(main).getMemberId());
 		ShadowActivity.IntentForResult sign = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(UserSignActivity.class.getName(), sign.intent.getComponent().getClassName());
-		// the sign-in screen is left with back: the main screen comes back to the front
+		backFrom(main, sign);
+		assertEquals("购菜", ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
+	}
+
+	/** The screen started for a result is left: its result (none) comes back and the main screen resumes. */
+	static void backFrom(MainFragmentTabActivity main, ShadowActivity.IntentForResult started) {
 		Instrumentation inst = InstrumentationRegistry.getInstrumentation();
 		inst.callActivityOnPause(main);
-		shadowOf(main).receiveResult(sign.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		inst.callActivityOnResume(main);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("购菜", ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
+	}
+
+	@Test
+	public void signingInAgainAfterSignOutKeepsMineWithTheNewMember() throws Exception {
+		MainFragmentTabActivity main = openMine("13900060007");
+		main.findViewById(R.id.mine_signout).performClick();
+		waitUntil(() -> !new MemberStorageUtil(main).isLogin());
+		ShadowActivity.IntentForResult sign = shadowOf(main).getNextStartedActivityForResult();
+		signIn("13900060008");
+		backFrom(main, sign);
+		assertEquals("我的", ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
+		assertEquals("13900060008", text(main, R.id.mine_name));
+		assertEquals("139****0008", text(main, R.id.mine_phone_bind));
+	}
+
+	@Test
+	public void failedRequestsLeaveNicknamePasswordAndSignInAsTheyWere() throws Exception {
+		MainFragmentTabActivity main = openMine("13900060009");
+		System.setProperty("xiaocai.server", "http://127.0.0.1:1");
+		String loadError = main.getString(R.string.load_error);
+		main.findViewById(R.id.mine_name_layout).performClick();
+		MinemodifyNicknameActivity nick = org.robolectric.Robolectric.buildActivity(MinemodifyNicknameActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		((TextView) nick.findViewById(R.id.modify_nickname)).setText("小菜迷");
+		ShadowToast.reset();
+		nick.findViewById(R.id.modify_nickname_btn).performClick();
+		waitUntil(() -> loadError.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(nick.isFinishing());
+		assertEquals("", new MemberStorageUtil(main).getMemberName());
+
+		main.findViewById(R.id.mine_password_layout).performClick();
+		UserFindStepThreeActivity pw = next(main, UserFindStepThreeActivity.class);
+		((TextView) pw.findViewById(R.id.user_find_new_password)).setText("abc123");
+		((TextView) pw.findViewById(R.id.user_find_password_confirm)).setText("abc123");
+		ShadowToast.reset();
+		pw.findViewById(R.id.user_find_submit_btn).performClick();
+		waitUntil(() -> loadError.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pw.isFinishing());
+
+		ShadowToast.reset();
+		main.findViewById(R.id.mine_signout).performClick();
+		waitUntil(() -> loadError.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new MemberStorageUtil(main).isLogin());
+
+		System.setProperty("xiaocai.server", server.getBaseUrl());
+		assertFalse(login("13900060009", "abc123"));
 	}
 }
