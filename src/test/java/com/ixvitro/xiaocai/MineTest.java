@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -80,7 +81,7 @@ public class MineTest extends ShopTestBase {
 		MainFragmentTabActivity main = openMine("13900060002");
 		main.findViewById(R.id.mine_name_layout).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		MinemodifyNicknameActivity nick = org.robolectric.Robolectric.buildActivity(MinemodifyNicknameActivity.class,
+		MinemodifyNicknameActivity nick = Robolectric.buildActivity(MinemodifyNicknameActivity.class,
 				started.intent).setup().get();
 		assertEquals("13900060002", text(nick, R.id.modify_nickname));
 		((TextView) nick.findViewById(R.id.modify_nickname)).setText("");
@@ -210,7 +211,7 @@ public class MineTest extends ShopTestBase {
 		System.setProperty("xiaocai.server", "http://127.0.0.1:1");
 		String loadError = main.getString(R.string.load_error);
 		main.findViewById(R.id.mine_name_layout).performClick();
-		MinemodifyNicknameActivity nick = org.robolectric.Robolectric.buildActivity(MinemodifyNicknameActivity.class,
+		MinemodifyNicknameActivity nick = Robolectric.buildActivity(MinemodifyNicknameActivity.class,
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		((TextView) nick.findViewById(R.id.modify_nickname)).setText("小菜迷");
 		ShadowToast.reset();
