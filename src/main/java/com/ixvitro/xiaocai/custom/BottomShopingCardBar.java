@@ -1,7 +1,10 @@
 package com.ixvitro.xiaocai.custom;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,6 +85,12 @@ public class BottomShopingCardBar {
 		});
 		
 		initOrRefresh();
+		//购物车变化时刷新
+		act.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				initOrRefresh();
+			}
+		}, new IntentFilter(BOTTOM_SHOPING_CARDBAR_REFRESH_ACTION));
 	}
 	
 	public boolean isShoppingCartCanClick() {
