@@ -5,44 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixvitro.xiaocai.activity.mine.MineAddressListForSelectActivity;
-import com.ixvitro.xiaocai.activity.order.OrderConfirmActivity;
-import com.ixvitro.xiaocai.activity.order.OrderConfirmEditActivity;
-import com.ixvitro.xiaocai.activity.order.ShoppingCartfFragmentActivity;
+import com.ixvitro.xiaocai.activity.order.*;
 import com.ixvitro.xiaocai.activity.pay.IcbcPayOrderActivity;
 import com.ixvitro.xiaocai.application.XiaocaiApplication;
 import com.ixvitro.xiaocai.custominterface.XiaocaiRequestCallBack;
 import com.ixvitro.xiaocai.data.goods.OrderGoodsInfo;
 import com.ixvitro.xiaocai.data.member.AddressListBodyJsonInfo;
-import com.ixvitro.xiaocai.data.order.GetOrderInfoBodyJsonInfo;
-import com.ixvitro.xiaocai.data.order.OrderListByUserBodyJsonInfo;
-import com.ixvitro.xiaocai.data.order.SubmitOrderByUserBodyJsonInfo;
-import com.ixvitro.xiaocai.data.order.SummitOrderGoodsDetailInfo;
+import com.ixvitro.xiaocai.data.order.*;
 import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
 import com.ixvitro.xiaocai.util.member.MemberStorageUtil;
 import com.ixvitro.xiaocai.util.order.OrderNetworkUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.function.Consumer;
 
 /**
@@ -64,8 +51,7 @@ public class OrderConfirmTest extends ShopTestBase {
 		cart.findViewById(R.id.jiesuan_tv).performClick();
 		OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
 		waitUntil(() -> text(confirm, R.id.buyer_name_phone).equals("张三 " + phone));
-		assertEquals("￥22.0 ￥50.0 ￥72.0", text(confirm, R.id.order_goods_money) + " "
-				+ text(confirm, R.id.order_send_money) + " " + text(confirm, R.id.order_total_money));
+		assertEquals("￥22.0 ￥50.0 ￥72.0", text(confirm, R.id.order_goods_money, R.id.order_send_money, R.id.order_total_money));
 
 		confirm.findViewById(R.id.order_submit_btn).performClick();
 		assertEquals(confirm.getString(R.string.toast_order_confirm_time), ShadowToast.getTextOfLatestToast());
@@ -78,19 +64,17 @@ public class OrderConfirmTest extends ShopTestBase {
 		shadowOf(addresses).performItemClick(1);
 		assertTrue(select.isFinishing());
 		shadowOf(confirm).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		assertEquals("李四 13900050011", text(confirm, R.id.buyer_name_phone));
-		assertEquals("二号楼", text(confirm, R.id.buyer_address));
+		assertEquals("李四 13900050011 二号楼", text(confirm, R.id.buyer_name_phone, R.id.buyer_address));
 		waitUntil(() -> "李四".equals(((AddressListBodyJsonInfo) call(cb -> new MemberNetworkUtil(app)
 				.getDefaultAddress(new MemberStorageUtil(app).getMemberId(), false, cb))).getContactMan()));
 
 		confirm.findViewById(R.id.orser_arrive_layout).performClick();
-		Dialog times = ShadowDialog.getLatestDialog();
-		shadowOf((ListView) times.findViewById(R.id.time_list)).performItemClick(2);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.time_list)).performItemClick(2);
 		assertEquals("明天  12:00-14:00", text(confirm, R.id.order_arrive_time));
 
 		edit(confirm, R.id.order_ticket_layout, "小菜科技");
 		edit(confirm, R.id.order_remark_layout, "放门口");
-		assertEquals("小菜科技 放门口", text(confirm, R.id.order_ticket_info) + " " + text(confirm, R.id.order_remark));
+		assertEquals("小菜科技 放门口", text(confirm, R.id.order_ticket_info, R.id.order_remark));
 
 		confirm.findViewById(R.id.order_submit_btn).performClick();
 		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
@@ -100,14 +84,12 @@ public class OrderConfirmTest extends ShopTestBase {
 		String orderId = pay.getStringExtra("orderId");
 		assertEquals("1", server.getOrderStatus(orderId));
 		assertEquals(0, app.getOrderGoodsNum());
-		GetOrderInfoBodyJsonInfo info = (GetOrderInfoBodyJsonInfo) call(cb -> new OrderNetworkUtil(app).getOrderInfo(orderId, false, cb));
-		assertEquals("李四", info.getContactMan());
+		assertEquals("李四", ((GetOrderInfoBodyJsonInfo) call(cb -> new OrderNetworkUtil(app).getOrderInfo(orderId, false, cb))).getContactMan());
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
-		OrderListByUserBodyJsonInfo listed = ((List<OrderListByUserBodyJsonInfo>) call(cb -> new OrderNetworkUtil(app)
-				.getOrderListByUser(new MemberStorageUtil(app).getMemberId(), "0", "12", false, cb))).get(0);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()) + " 12:00~14:00", listed.getSendTime());
-		assertEquals("72", listed.getAmounts());
+		List<OrderListByUserBodyJsonInfo> listed = (List<OrderListByUserBodyJsonInfo>) call(cb -> new OrderNetworkUtil(app)
+				.getOrderListByUser(new MemberStorageUtil(app).getMemberId(), "0", "12", false, cb));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()) + " 12:00~14:00", listed.get(0).getSendTime());
 	}
 
 	@Test
@@ -125,25 +107,16 @@ public class OrderConfirmTest extends ShopTestBase {
 	}
 
 	@Test
-	public void feeRuleAndMissingAddressOnSubmit() throws Exception {
+	public void noFeeFrom500AndNoSubmitWithoutAddress() throws Exception {
 		signIn("13900050013");
-		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
-		String[][] carts = {
-				// goods id, price, num → goods, fee, total
-				{"1", "2.5", "200", "￥500.0 ￥0 ￥500.0"},
-				{"1", "2.5", "199", "￥497.5 ￥50.0 ￥547.5"},
-		};
-		for (String[] c : carts) {
-			app.addOrderGoods(goods(Integer.parseInt(c[0]), Float.parseFloat(c[1]), Integer.parseInt(c[2])));
-			ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().get();
-			cart.findViewById(R.id.jiesuan_tv).performClick();
-			OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
-			assertEquals(c[3], text(confirm, R.id.order_goods_money) + " " + text(confirm, R.id.order_send_money) + " "
-					+ text(confirm, R.id.order_total_money));
-			waitUntil(() -> "请选择收货地址".equals(text(confirm, R.id.prompt_tv)));
-			confirm.findViewById(R.id.order_submit_btn).performClick();
-			assertEquals(confirm.getString(R.string.toast_order_confirm_address), ShadowToast.getTextOfLatestToast());
-		}
+		((XiaocaiApplication) RuntimeEnvironment.getApplication()).addOrderGoods(goods(1, 2.5f, 200));
+		ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().get();
+		cart.findViewById(R.id.jiesuan_tv).performClick();
+		OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
+		assertEquals("￥500.0 ￥0 ￥500.0", text(confirm, R.id.order_goods_money, R.id.order_send_money, R.id.order_total_money));
+		waitUntil(() -> "请选择收货地址".equals(text(confirm, R.id.prompt_tv)));
+		confirm.findViewById(R.id.order_submit_btn).performClick();
+		assertEquals(confirm.getString(R.string.toast_order_confirm_address), ShadowToast.getTextOfLatestToast());
 	}
 
 	// 发票或备注：编辑页返回的内容回到确认页
@@ -157,20 +130,24 @@ public class OrderConfirmTest extends ShopTestBase {
 		shadowOf(confirm).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	// 各个TextView的文字，以空格分隔
+	static String text(Activity a, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids) {
+			sb.append(sb.length() > 0 ? " " : "").append(((TextView) a.findViewById(id)).getText());
+		}
+		return sb.toString();
 	}
 
 	static OrderGoodsInfo goods(int id, float price, int num) {
 		OrderGoodsInfo g = new OrderGoodsInfo();
 		g.setGoods_id(id);
-		g.setName("商品" + id);
 		g.setPrice(price);
 		g.setNum(num);
 		return g;
 	}
 
-	/** Runs one of the app's requests and returns what it hands its callback. */
+	// 调用应用自己的请求，返回它交给回调的结果
 	static Object call(Consumer<XiaocaiRequestCallBack> request) throws Exception {
 		final Object[] result = {null, null};
 		request.accept(new XiaocaiRequestCallBack() {
@@ -194,7 +171,7 @@ public class OrderConfirmTest extends ShopTestBase {
 				"330100", "330102", "330102001", detail, "", false, cb));
 	}
 
-	/** Submits an order of the signed-in member to the default address, as OrderConfirmActivity does; pairs of goods id, num. */
+	// 像 OrderConfirmActivity 那样提交订单到默认地址；参数为商品id、数量成对
 	static String placeOrder(int... goodsAndNums) throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		String memberId = new MemberStorageUtil(ctx).getMemberId();

@@ -1,7 +1,7 @@
 package com.ixvitro.xiaocai;
 
+import static com.ixvitro.xiaocai.OrderConfirmTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,11 +9,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TabWidget;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +35,13 @@ public class OrderListTest extends ShopTestBase {
 	@Test
 	public void ordersTabListsPagesRefreshesAndActsOnItems() throws Exception {
 		signIn("13900050020");
-		OrderConfirmTest.addAddress("赵六", "13900050020", "四号楼");
-		String finished = OrderConfirmTest.placeOrder(1, 1);
+		addAddress("赵六", "13900050020", "四号楼");
+		String finished = placeOrder(1, 1);
 		server.setOrderStatus(finished, "7");
 		for (int i = 0; i < 12; i++) {
-			OrderConfirmTest.placeOrder(2, 1);
+			placeOrder(2, 1);
 		}
-		String shipped = OrderConfirmTest.placeOrder(3, 2, 5, 1);
+		String shipped = placeOrder(3, 2, 5, 1);
 		server.setOrderStatus(shipped, "3");
 
 		MainFragmentTabActivity main = openMain();
@@ -63,18 +60,17 @@ public class OrderListTest extends ShopTestBase {
 				&& data(recent).getCount() > 0 && row(recent, 0).startsWith("订单已完成\n"));
 		settle();
 
-		String added = OrderConfirmTest.placeOrder(4, 1);
+		String added = placeOrder(4, 1);
 		going.setSelection(0);
 		settle();
 		pull((View) going.getParent().getParent());
 		waitUntil(() -> data(going).getCount() > 0 && added.equals(item(going, 0).getOrderId()));
 
-		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
 		button(recent, 0).performClick();
 		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(ShoppingCartfFragmentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(2, app.getGoodsNum(3));
-		assertEquals(1, app.getGoodsNum(5));
+		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
+		assertEquals("2 1", app.getGoodsNum(3) + " " + app.getGoodsNum(5));
 
 		going.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
@@ -119,28 +115,21 @@ public class OrderListTest extends ShopTestBase {
 		return (OrderListByUserBodyJsonInfo) data(list).getItem(position);
 	}
 
-	/** The item's row as the list draws it. */
-	static View rowView(ListView list, int position) {
-		return data(list).getView(position, null, list);
-	}
-
 	static String row(ListView list, int position) {
-		return texts(rowView(list, position));
+		return texts(data(list).getView(position, null, list));
 	}
 
 	static View button(ListView list, int position) {
-		return rowView(list, position).findViewById(R.id.item_order_btn);
+		return data(list).getView(position, null, list).findViewById(R.id.item_order_btn);
 	}
 
-	private static String texts(View v) {
+	static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(((TextView) v).getText()).append('\n');
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-			}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
 	}

@@ -1,33 +1,25 @@
 package com.ixvitro.xiaocai;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.TabWidget;
+import android.widget.*;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.order.ShoppingCartfFragmentActivity;
 import com.ixvitro.xiaocai.activity.user.UserSignActivity;
 import com.ixvitro.xiaocai.application.XiaocaiApplication;
-import com.ixvitro.xiaocai.custominterface.XiaocaiRequestCallBack;
-import com.ixvitro.xiaocai.data.goods.OrderGoodsInfo;
 import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
 import com.ixvitro.xiaocai.util.member.MemberStorageUtil;
 
@@ -69,27 +61,12 @@ public class SignInTest extends ShopTestBase {
 	@Test
 	public void checkoutWhenSignedOutSignsInByPassword() throws Exception {
 		String phone = "13900050002";
-		final Context ctx = RuntimeEnvironment.getApplication();
+		Context ctx = RuntimeEnvironment.getApplication();
 		signIn(phone);
-		final boolean[] done = {false};
 		MemberStorageUtil stored = new MemberStorageUtil(ctx);
-		new MemberNetworkUtil(ctx).updatePassword(phone, stored.getMemberId(), "secret5", false, new XiaocaiRequestCallBack() {
-			public void onSuccess(Object o) {
-				done[0] = true;
-			}
-
-			public void onFail(Object o) {
-			}
-		});
-		waitUntil(() -> done[0]);
+		OrderConfirmTest.call(cb -> new MemberNetworkUtil(ctx).updatePassword(phone, stored.getMemberId(), "secret5", false, cb));
 		stored.logoutSharedPreferences();
-
-		OrderGoodsInfo goods = new OrderGoodsInfo();
-		goods.setGoods_id(1);
-		goods.setName("小白菜");
-		goods.setNum(2);
-		goods.setPrice(2.5f);
-		((XiaocaiApplication) ctx).addOrderGoods(goods);
+		((XiaocaiApplication) ctx).addOrderGoods(OrderConfirmTest.goods(1, 2.5f, 2));
 		ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().get();
 		cart.findViewById(R.id.jiesuan_tv).performClick();
 		UserSignActivity sign = next(cart, UserSignActivity.class);

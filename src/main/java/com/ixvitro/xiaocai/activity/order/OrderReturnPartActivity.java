@@ -108,6 +108,7 @@ public class OrderReturnPartActivity extends AbstractTemplateActivity {
 							money = Double.valueOf(list.get(i).getShowPrice());
 							num = Integer.valueOf(list.get(i).getBacknum());
 							info.setBackmoney(""+(money * num));
+							allMoney += money * num;
 						}
 						
 						info.setBacknum(list.get(i).getBacknum());
