@@ -129,7 +129,7 @@ public class OrderDetailTest extends ShopTestBase {
 		reason.findViewById(R.id.reason_btn).performClick();
 		waitUntil(() -> reason.isFinishing() && detail.isFinishing());
 		ShopServer.BackRecord back = server.getOrderReturn(whole);
-		assertEquals("8 13.0", server.getOrderStatus(whole) + " " + back.backamounts);
+		assertEquals("8 13.0 " + detail.getString(R.string.order_return_reason_stale), server.getOrderStatus(whole) + " " + back.backamounts + " " + back.reason);
 		assertEquals("2 1", back.detail.get(0).get("backnum") + " " + back.detail.get(1).get("backnum"));
 
 		settle();

@@ -85,12 +85,22 @@ public class BottomShopingCardBar {
 		});
 		
 		initOrRefresh();
-		//购物车变化时刷新
-		act.registerReceiver(new BroadcastReceiver() {
+		//在屏幕上时，购物车变化即刷新
+		final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				initOrRefresh();
 			}
-		}, new IntentFilter(BOTTOM_SHOPING_CARDBAR_REFRESH_ACTION));
+		};
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+				act.registerReceiver(refreshReceiver, new IntentFilter(BOTTOM_SHOPING_CARDBAR_REFRESH_ACTION));
+				initOrRefresh();
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				act.unregisterReceiver(refreshReceiver);
+			}
+		});
 	}
 	
 	public boolean isShoppingCartCanClick() {

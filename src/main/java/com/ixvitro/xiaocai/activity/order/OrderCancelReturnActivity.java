@@ -131,11 +131,11 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
                 otherReason = true;
                 break;
             case R.id.reason_btn:
+                if (otherReason) {
+                    reason = reasonOtherDetailView.getText().toString().trim();
+                }
                 if (type == REQUEST_CANCEL) {
                     if (orderId != null) {
-                        if (otherReason) {
-                            reason = reasonOtherDetailView.getText().toString().trim();
-                        }
                         new OrderNetworkUtil(getApplicationContext()).cancelOrder(orderId, "0", reason, true, new XiaocaiRequestCallBack() {
                             @Override
                             public void onSuccess(Object o) {
@@ -182,7 +182,7 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
 
                             final String backamounts = String.valueOf(allBackMoney);
                             OrderNetworkUtil orderNetworkUtil = new OrderNetworkUtil(getApplicationContext());
-                            orderNetworkUtil.backOrderApplyByUser(orderId, "", backamounts, detailList, true, new XiaocaiRequestCallBack() {
+                            orderNetworkUtil.backOrderApplyByUser(orderId, reason, backamounts, detailList, true, new XiaocaiRequestCallBack() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     EventBus.getDefault().post(new HandlerEvent(18));
