@@ -9,7 +9,6 @@
 package shopserver;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +42,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ShopServer implements HttpHandler {
 
-	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	private static final Gson GSON = new Gson();
 	private static final BigDecimal FREE_SEND_FROM = new BigDecimal(500), SEND_FEE = new BigDecimal(50);
 
 	private final HttpServer server;
@@ -89,7 +88,7 @@ public class ShopServer implements HttpHandler {
 
 	static class Address {
 		int id;
-		String contactMan, phoneNum, cityCode, cityName, areaCode, areaName, streetCode, streetName, detail, storeArea, defaultFlag;
+		String contactMan, phoneNum, cityCode, cityName, areaCode, areaName, streetCode, streetName, detail, defaultFlag;
 		transient String memberId;
 	}
 
@@ -105,7 +104,7 @@ public class ShopServer implements HttpHandler {
 		BackRecord back;
 	}
 
-	/** 用户的退货申请：reason、backamounts 与 detail 未随请求发送时为 null */
+	/** 用户的退货申请 */
 	public static class BackRecord {
 		public final String reason, backamounts;
 		public final List<Map<String, String>> detail;
@@ -117,8 +116,8 @@ public class ShopServer implements HttpHandler {
 		}
 	}
 
-	/** 业务错误：应答 code 0，msg 为其信息，body 为 null */
-	static class Fail extends IllegalArgumentException {
+	/** 业务错误：应答 code 0，msg 为其信息，没有 body */
+	static class Fail extends RuntimeException {
 		Fail(String msg) {
 			super(msg);
 		}
@@ -153,30 +152,18 @@ public class ShopServer implements HttpHandler {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).getBaseUrl());
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public String getBaseUrl() {
 		return baseUrl;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/************ 只供测试调用（没有对应的 HTTP 路径）：支付与配送由银行和商家推进 ************/
 
 	public synchronized void setOrderStatus(String orderId, String status) {
-		if (!status.matches("[0-8]")) {
-			throw new IllegalArgumentException("status " + status);
-		}
 		order(orderId).status = status;
 	}
 
 	public synchronized String getOrderStatus(String orderId) {
-		Order o = orders.get(orderId);
-		return o == null ? null : o.status;
+		return order(orderId).status;
 	}
 
 	public synchronized String getCancelReason(String orderId) {
@@ -213,8 +200,8 @@ public class ShopServer implements HttpHandler {
 			synchronized (this) {
 				try {
 					reply = answer(path, form);
-				} catch (RuntimeException e) {
-					reply = reply(0, e instanceof Fail ? e.getMessage() : "参数错误", null);
+				} catch (Fail e) {
+					reply = reply(0, e.getMessage(), null);
 				}
 			}
 			if (reply == null) {
@@ -254,21 +241,16 @@ public class ShopServer implements HttpHandler {
 			}
 			case "member/MemberAction/login.json": {
 				Member m = members.get(p(f, "loginName"));
-				if (m == null || m.passWord == null || !m.passWord.equals(f.get("passWord"))) {
+				if (m == null || !p(f, "passWord").equals(m.passWord)) {
 					throw new Fail("用户名或密码错误");
 				}
 				return loginReply(m);
 			}
 			case "member/MemberAction/logout.json":
 				return reply(1, "已退出登录", null);
-			case "member/MemberAction/updatePassword.json": {
-				Member m = p(f, "memberId").isEmpty() ? members.get(p(f, "loginName")) : member(p(f, "memberId"));
-				if (m == null) {
-					throw new Fail("用户不存在");
-				}
-				m.passWord = p(f, "passWord");
+			case "member/MemberAction/updatePassword.json":
+				member(p(f, "memberId")).passWord = p(f, "passWord");
 				return reply(1, "密码修改成功", null);
-			}
 			case "member/MemberAction/updateMemberName.json":
 				member(p(f, "memberId")).memberName = p(f, "memberName");
 				return reply(1, "昵称修改成功", null);
@@ -302,7 +284,6 @@ public class ShopServer implements HttpHandler {
 				a.streetCode = p(f, "streetCode");
 				a.streetName = p(f, "streetName");
 				a.detail = p(f, "detail");
-				a.storeArea = p(f, "storeArea");
 				return reply(1, "地址已保存", null);
 			}
 			case "member/MemberAction/setDefaultAddress.json": {
@@ -313,7 +294,9 @@ public class ShopServer implements HttpHandler {
 				return reply(1, "已设为默认地址", null);
 			}
 			case "member/MemberAction/deleteAddress.json":
-				addresses.remove(String.valueOf(address(p(f, "addressId"), null).id));
+				if (addresses.remove(p(f, "addressId")) == null) {
+					throw new Fail("地址不存在");
+				}
 				return reply(1, "地址已删除", null);
 			case "member/CommonAction/getCityList.json": {
 				List<Object> list = new ArrayList<>();
@@ -371,7 +354,7 @@ public class ShopServer implements HttpHandler {
 						for (Goods g : s.goods) {
 							if (bySmallType ? s.s_code.equals(p(f, "s_code")) : g.name.contains(p(f, "value"))) {
 								list.add(map("goods_id", g.goods_id, "name", g.name, "desc", g.desc, "price", money(g.price),
-										"unit", g.unit, "g_pic1", pic(g.pics.get(0)), "s_name", s.s_name, "b_name", b.b_name));
+										"unit", g.unit, "g_pic1", pic(g.pics.get(0))));
 							}
 						}
 					}
@@ -382,7 +365,7 @@ public class ShopServer implements HttpHandler {
 				Goods g = goods(p(f, "goods_id"));
 				Map<String, Object> d = map("goods_id", g.goods_id, "name", g.name, "price", g.price, "unit", g.unit,
 						"gDesc", g.desc, "s_name", g.small.s_name, "b_name", g.small.big.b_name);
-				for (int i = 0; i < g.pics.size() && i < 5; i++) {
+				for (int i = 0; i < g.pics.size(); i++) {
 					d.put("g_pic" + (i + 1), pic(g.pics.get(i)));
 				}
 				return reply(1, "成功", d);
@@ -394,8 +377,7 @@ public class ShopServer implements HttpHandler {
 				boolean going = path.endsWith("getGoingOrderListByUser.json");
 				List<Object> list = new ArrayList<>();
 				for (Order o : orders.values()) {
-					int status = Integer.parseInt(o.status);
-					if (o.memberId.equals(p(f, "memberId")) && (!going || status >= 1 && status <= 6)) {
+					if (o.memberId.equals(p(f, "memberId")) && (!going || "123456".contains(o.status))) {
 						list.add(0, map("orderId", o.orderId, "status", o.status, "amounts", o.amounts, "sendTime", o.sendTime, "num", o.num));
 					}
 				}
@@ -414,8 +396,7 @@ public class ShopServer implements HttpHandler {
 				move(p(f, "orderId"), "12", "0", "订单当前状态不能取消").cancelReason = f.get("reason");
 				return reply(1, "订单已取消", null);
 			case "order/OrderAction/backOrderApplyByUser.json": {
-				List<Map<String, String>> detail = f.get("detail") == null ? null
-						: GSON.fromJson(f.get("detail"), new TypeToken<List<Map<String, String>>>() {}.getType());
+				List<Map<String, String>> detail = GSON.fromJson(p(f, "detail"), new TypeToken<List<Map<String, String>>>() {}.getType());
 				move(p(f, "orderId"), "35", "8", "订单当前状态不能退货").back = new BackRecord(f.get("reason"), f.get("backamounts"), detail);
 				return reply(1, "退货申请已提交", null);
 			}
@@ -434,18 +415,12 @@ public class ShopServer implements HttpHandler {
 		}
 		Address a = address(p(f, "address_id"), m.memberId);
 		JsonArray detail = JsonParser.parseString(p(f, "detail")).getAsJsonArray();
-		if (detail.isEmpty()) {
-			throw new Fail("订单中没有商品");
-		}
 		Order o = new Order();
 		BigDecimal total = BigDecimal.ZERO;
 		int count = 0;
 		for (JsonElement e : detail) {
 			Goods g = goods(str(e, "goods_id"));
 			int num = Integer.parseInt(str(e, "num"));
-			if (num <= 0) {
-				throw new Fail("商品数量错误");
-			}
 			Line l = new Line();
 			l.detailId = String.valueOf(++seq);
 			l.goods_id = g.goods_id;
@@ -475,13 +450,11 @@ public class ShopServer implements HttpHandler {
 		return o;
 	}
 
-	/** 银行支付页的替身：不连接银行，只说明订单的支付状态，订单保持未支付 */
+	/** 银行支付页的替身（应用只为未支付的订单打开它）：不连接银行，订单保持未支付 */
 	private String payPage(String orderId) {
-		Order o = orders.get(orderId);
-		String text = o == null ? "订单不存在"
-				: "1".equals(o.status) ? "订单 " + o.orderId + " 尚未支付，应付金额 ￥" + o.amounts + "。此页面不连接银行，无法完成支付。"
-				: "订单 " + o.orderId + " 当前无需支付。";
-		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线支付</title></head><body><p>" + text + "</p></body></html>";
+		Order o = order(orderId);
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线支付</title></head><body><p>订单 " + o.orderId
+				+ " 尚未支付，应付金额 ￥" + o.amounts + "。此页面不连接银行，无法完成支付。</p></body></html>";
 	}
 
 	private Map<String, Object> loginReply(Member m) {
@@ -517,10 +490,9 @@ public class ShopServer implements HttpHandler {
 		return list;
 	}
 
-	/** memberId 为 null 时不核对地址的所属用户 */
 	private Address address(String id, String memberId) {
 		Address a = addresses.get(id);
-		if (a == null || memberId != null && !a.memberId.equals(memberId)) {
+		if (a == null || !a.memberId.equals(memberId)) {
 			throw new Fail("地址不存在");
 		}
 		return a;

@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2's DbUtils: a small ORM over android.database.sqlite. Each entity class maps to a table
-// named after the class, created on first use from its int/long/float/double/String fields; an int field "id"
-// is the autoincrement key.
+// named after the class, created on first use from its int and String fields; the int field "id" is the
+// autoincrement key.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -14,7 +14,6 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,8 +39,7 @@ public class DbUtils {
 	public static synchronized DbUtils create(Context context, String dbName) {
 		DbUtils utils = INSTANCES.get(dbName);
 		if (utils == null) {
-			Context app = context.getApplicationContext();
-			utils = new DbUtils(app != null ? app : context, dbName);
+			utils = new DbUtils(context.getApplicationContext(), dbName);
 			INSTANCES.put(dbName, utils);
 		}
 		return utils;
@@ -104,15 +102,8 @@ public class DbUtils {
 					if (i < 0 || cursor.isNull(i)) {
 						continue;
 					}
-					Class<?> t = f.getType();
-					if (t == int.class || t == Integer.class) {
-						f.set(entity, cursor.getInt(i));
-					} else if (t == long.class || t == Long.class) {
-						f.set(entity, cursor.getLong(i));
-					} else if (t == float.class || t == Float.class) {
-						f.set(entity, cursor.getFloat(i));
-					} else if (t == double.class || t == Double.class) {
-						f.set(entity, cursor.getDouble(i));
+					if (f.getType() == int.class) {
+						f.setInt(entity, cursor.getInt(i));
 					} else {
 						f.set(entity, cursor.getString(i));
 					}
@@ -178,17 +169,8 @@ public class DbUtils {
 			List<Field> fields = columns(type);
 			for (int i = 0; i < fields.size(); i++) {
 				Field f = fields.get(i);
-				Class<?> t = f.getType();
 				sql.append(i > 0 ? ", \"" : "\"").append(f.getName()).append("\" ");
-				if (isId(f)) {
-					sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
-				} else if (t == String.class) {
-					sql.append("TEXT");
-				} else if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-					sql.append("REAL");
-				} else {
-					sql.append("INTEGER");
-				}
+				sql.append(isId(f) ? "INTEGER PRIMARY KEY AUTOINCREMENT" : f.getType() == int.class ? "INTEGER" : "TEXT");
 			}
 			db.execSQL(sql.append(")").toString());
 			tables.add(type);
@@ -200,18 +182,13 @@ public class DbUtils {
 		return f.getName().equals("id") && f.getType() == int.class;
 	}
 
-	// the persistable fields of the entity and its superclasses
+	// the persistable (int and String) fields of the entity
 	private static List<Field> columns(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
-		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				Class<?> t = f.getType();
-				boolean mapped = t == String.class || t == int.class || t == Integer.class || t == long.class
-						|| t == Long.class || t == float.class || t == Float.class || t == double.class || t == Double.class;
-				if (mapped && !Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())) {
-					f.setAccessible(true);
-					fields.add(f);
-				}
+		for (Field f : type.getDeclaredFields()) {
+			if (f.getType() == int.class || f.getType() == String.class) {
+				f.setAccessible(true);
+				fields.add(f);
 			}
 		}
 		return fields;

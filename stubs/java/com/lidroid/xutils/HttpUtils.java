@@ -46,13 +46,11 @@ public class HttpUtils {
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					conn.setRequestMethod(method.name());
-					if (params != null) {
-						conn.setDoOutput(true);
-						conn.setRequestProperty("Content-Type", params.getContentType());
-						OutputStream out = conn.getOutputStream();
-						params.writeTo(out);
-						out.close();
-					}
+					conn.setDoOutput(true);
+					conn.setRequestProperty("Content-Type", params.getContentType());
+					OutputStream out = conn.getOutputStream();
+					params.writeTo(out);
+					out.close();
 					int status = conn.getResponseCode();
 					if (status / 100 != 2) {
 						String msg = "HTTP " + status;
