@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
-
 /**************************************************************
  * 
  * @filename：PagedListViewDataAdapter.java
@@ -29,21 +26,15 @@ public class PagedListViewDataAdapter<T> extends BaseAdapter {
 		mViewHolderCreator = viewHolderCreator;
 	}
 
-	// enclosing 只在 cls 为非静态内部类时作为第一个构造参数
+	// 用 cls 唯一的公有构造方法和 args 创建 Holder（cls 是顶层类，用不到 enclosing）
 	public void setViewHolderClass(Object enclosing, Class<?> cls, Object... args) {
 		mViewHolderClass = cls;
-		if (cls.getEnclosingClass() != null && !Modifier.isStatic(cls.getModifiers())) {
-			mViewHolderArgs = new Object[args.length + 1];
-			mViewHolderArgs[0] = enclosing;
-			System.arraycopy(args, 0, mViewHolderArgs, 1, args.length);
-		} else {
-			mViewHolderArgs = args;
-		}
+		mViewHolderArgs = args;
 	}
 
 	@Override
 	public int getCount() {
-		return mListPageInfo == null ? 0 : mListPageInfo.getDataList().size();
+		return mListPageInfo.getDataList().size();
 	}
 
 	@Override
@@ -60,12 +51,12 @@ public class PagedListViewDataAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolderBase<T> holder;
-		if (convertView != null && convertView.getTag() instanceof ViewHolderBase) {
-			holder = (ViewHolderBase<T>) convertView.getTag();
-		} else {
+		if (convertView == null) {
 			holder = createViewHolder(position);
 			convertView = holder.createView(LayoutInflater.from(parent.getContext()));
 			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolderBase<T>) convertView.getTag();
 		}
 		holder.showData(position, getItem(position));
 		return convertView;
@@ -76,21 +67,10 @@ public class PagedListViewDataAdapter<T> extends BaseAdapter {
 		if (mViewHolderCreator != null) {
 			return mViewHolderCreator.createViewHolder(position);
 		}
-		for (Constructor<?> constructor : mViewHolderClass.getConstructors()) {
-			Class<?>[] types = constructor.getParameterTypes();
-			boolean match = types.length == mViewHolderArgs.length;
-			for (int i = 0; match && i < types.length; i++) {
-				match = mViewHolderArgs[i] == null || types[i].isInstance(mViewHolderArgs[i]);
-			}
-			if (match) {
-				try {
-					return (ViewHolderBase<T>) constructor.newInstance(mViewHolderArgs);
-				} catch (ReflectiveOperationException e) {
-					throw new RuntimeException(e);
-				}
-			}
+		try {
+			return (ViewHolderBase<T>) mViewHolderClass.getConstructors()[0].newInstance(mViewHolderArgs);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
-		throw new IllegalArgumentException("no public constructor of " + mViewHolderClass.getName()
-				+ " fits the given arguments");
 	}
 }

@@ -44,10 +44,9 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 	// 把底部View加到列表
 	protected abstract void addFooterView(View view);
 
-	@Override
+	// 添加默认的底部加载更多View
 	public void useDefaultHeader() {
 		mFooterView = new TextView(getContext());
-		mFooterView.setId(R.id.cube_views_load_more_default_footer_text_view);
 		mFooterView.setGravity(Gravity.CENTER);
 		int padding = LocalDisplay.dp2px(12);
 		mFooterView.setPadding(0, padding, 0, padding);
@@ -62,17 +61,14 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 		addFooterView(mFooterView);
 	}
 
-	@Override
 	public void setAutoLoadMore(boolean autoLoadMore) {
 		mAutoLoadMore = autoLoadMore;
 	}
 
-	@Override
 	public void setLoadMoreHandler(LoadMoreHandler loadMoreHandler) {
 		mLoadMoreHandler = loadMoreHandler;
 	}
 
-	@Override
 	public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
 		mLoading = false;
 		mError = false;
@@ -82,7 +78,6 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 	}
 
 	// 显示错误信息，点击底部重试
-	@Override
 	public void loadMoreError(int errorCode, String errorMessage) {
 		mLoading = false;
 		mError = true;

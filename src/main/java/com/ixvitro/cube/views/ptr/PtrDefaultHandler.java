@@ -1,7 +1,6 @@
 package com.ixvitro.cube.views.ptr;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 /**************************************************************
@@ -12,17 +11,10 @@ import android.widget.AbsListView;
  **************************************************************/
 public class PtrDefaultHandler {
 
+	// content 是列表：没有项，或第一项完整显示时可下拉
 	public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
-		// 加载更多容器包着的列表
-		if (!(content instanceof AbsListView) && content instanceof ViewGroup
-				&& ((ViewGroup) content).getChildAt(0) instanceof AbsListView) {
-			content = ((ViewGroup) content).getChildAt(0);
-		}
-		if (content instanceof AbsListView) {
-			AbsListView list = (AbsListView) content;
-			return list.getChildCount() == 0 || list.getFirstVisiblePosition() == 0
-					&& list.getChildAt(0).getTop() >= list.getPaddingTop();
-		}
-		return !content.canScrollVertically(-1);
+		AbsListView list = (AbsListView) content;
+		return list.getChildCount() == 0 || list.getFirstVisiblePosition() == 0
+				&& list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 }
