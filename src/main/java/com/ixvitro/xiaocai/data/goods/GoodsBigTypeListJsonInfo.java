@@ -19,9 +19,6 @@ public class GoodsBigTypeListJsonInfo implements Serializable {
 	private int code;
 
 	@Expose
-	private String msg;
-
-	@Expose
 	private List<GoodsBigTypeListBodyJsonInfo> body;
 
 	public int getCode() {
@@ -30,14 +27,6 @@ public class GoodsBigTypeListJsonInfo implements Serializable {
 
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public List<GoodsBigTypeListBodyJsonInfo> getBody() {

@@ -18,9 +18,6 @@ public class GetDefaultAddressJsonInfo implements Serializable {
 	private int code;
 
 	@Expose
-	private String msg;
-
-	@Expose
 	private AddressListBodyJsonInfo body;
 
 	public int getCode() {
@@ -29,14 +26,6 @@ public class GetDefaultAddressJsonInfo implements Serializable {
 
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public AddressListBodyJsonInfo getBody() {

@@ -18,9 +18,6 @@ public class GetOrderInfoByJsonInfo implements Serializable {
 	private int code;
 
 	@Expose
-	private String msg;
-
-	@Expose
 	private GetOrderInfoBodyJsonInfo body;
 
 	public int getCode() {
@@ -29,14 +26,6 @@ public class GetOrderInfoByJsonInfo implements Serializable {
 
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public GetOrderInfoBodyJsonInfo getBody() {
