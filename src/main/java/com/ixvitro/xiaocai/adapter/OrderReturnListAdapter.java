@@ -90,8 +90,8 @@ public class OrderReturnListAdapter extends BaseAdapter {
 					if (obj.equals("cancel")) {
 						return;
 					}
-					// 退货数量在 0 到购买数量之间
-					int num = Math.max(0, Math.min((Integer) obj, maxNum));
+					// 退货数量不超过购买数量
+					int num = Math.min((Integer) obj, maxNum);
 					goods.setBacknum(num + "");
 					notifyDataSetChanged();
 					if (listener != null) {

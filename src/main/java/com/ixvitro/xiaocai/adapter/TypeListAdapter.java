@@ -11,7 +11,6 @@ import com.ixvitro.xiaocai.data.goods.GoodsSmallTypeListBodyJsonInfo;
 import com.ixvitro.xiaocai.data.goods.GoodsTypeListJsonInfo;
 import com.ixvitro.xiaocai.view.AnimatedExpandableListView.AnimatedExpandableListAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ public class TypeListAdapter extends AnimatedExpandableListAdapter {
 
 	private LayoutInflater inflater;
 
-	private List<GoodsTypeListJsonInfo> mList = new ArrayList<GoodsTypeListJsonInfo>();
+	private List<GoodsTypeListJsonInfo> mList;
 
 	public TypeListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);

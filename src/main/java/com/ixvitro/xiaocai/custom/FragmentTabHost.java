@@ -59,10 +59,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		tabSpec.setContent(new TabHost.TabContentFactory() {
 			@Override
 			public View createTabContent(String tag) {
-				View v = new View(context);
-				v.setMinimumWidth(0);
-				v.setMinimumHeight(0);
-				return v;
+				return new View(context);
 			}
 		});
 		tabs.add(new TabInfo(tabSpec.getTag(), clss, args));

@@ -2,7 +2,6 @@ package com.ixvitro.xiaocai.manager;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -36,7 +35,7 @@ public class ActivityManager {
 	 * 关闭所有Activity
 	 */
 	public void removeAllActivity() {
-		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+		for (Activity activity : activityStack) {
 			activity.finish();
 		}
 		activityStack.clear();

@@ -51,14 +51,6 @@ public class AnimatedExpandableListView extends ExpandableListView {
 			notifyGroupExpanded(groupPosition);
 		}
 
-		@Override
-		public void onGroupCollapsed(int groupPosition) {
-			super.onGroupCollapsed(groupPosition);
-			if (groupPosition == animatingGroup) {
-				animatingGroup = -1;
-			}
-		}
-
 		/**
 		 * 通知该组已展开（如子项数据刚加载完），下次绘制时子项渐显
 		 */

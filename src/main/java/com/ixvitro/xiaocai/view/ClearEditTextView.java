@@ -16,11 +16,8 @@ public class ClearEditTextView extends EditText {
 
 	public ClearEditTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		clearDrawable = getCompoundDrawables()[2];
-		if (clearDrawable == null) {
-			clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-			clearDrawable.setBounds(0, 0, getLineHeight(), getLineHeight());
-		}
+		clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		clearDrawable.setBounds(0, 0, getLineHeight(), getLineHeight());
 		updateClearIcon();
 	}
 
