@@ -18,13 +18,11 @@ import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
 import com.ixvitro.xiaocai.util.member.MemberStorageUtil;
 
 /**
- * 设置新密码（flag为2时：修改当前用户密码）
+ * 修改当前用户密码
  * 
  */
 @ContentView(R.layout.activity_user_find_step_three)
 public class UserFindStepThreeActivity extends AbstractTemplateActivity {
-	// 修改密码入口
-	private static final int FLAG_EDIT = 2;
 
 	@ViewInject(R.id.user_find_new_password)
 	private EditText newPasswordView;
@@ -38,9 +36,6 @@ public class UserFindStepThreeActivity extends AbstractTemplateActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		initBar();
-		if (getIntent().getIntExtra("flag", 0) == FLAG_EDIT) {
-			title_tv.setText(R.string.title_user_find_edit);
-		}
 		submitBtn.setOnClickListener(submitListener);
 	}
 
