@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸信息
+ * 屏幕尺寸信息，由基类Activity在onCreate时更新
  */
 public class PixValue {
 
