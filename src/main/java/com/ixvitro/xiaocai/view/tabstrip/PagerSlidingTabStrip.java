@@ -13,11 +13,13 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvitro.xiaocai.view.indicator.PageIndicator;
+
 /**
  * 可横向滑动的 ViewPager 标签栏，选中项用选中颜色并带下划线
  * 
  */
-public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class PagerSlidingTabStrip extends HorizontalScrollView implements PageIndicator {
 	private LinearLayout tabsContainer;
 	private ViewPager pager;
 	private ViewPager.OnPageChangeListener delegatePageListener;
@@ -41,22 +43,32 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 		tabPadding = (int) (12 * density);
 	}
 
+	@Override
 	public void setViewPager(ViewPager view) {
 		pager = view;
 		pager.setOnPageChangeListener(this);
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public void setViewPager(ViewPager view, int initialPosition) {
+		setViewPager(view);
+		setCurrentItem(initialPosition);
+	}
+
+	@Override
 	public void setCurrentItem(int item) {
 		pager.setCurrentItem(item);
 		selectTab(item);
 	}
 
+	@Override
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		delegatePageListener = listener;
 	}
 
-	private void notifyDataSetChanged() {
+	@Override
+	public void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
 		PagerAdapter adapter = pager.getAdapter();
 		int count = adapter == null ? 0 : adapter.getCount();
