@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,15 @@ public abstract class ShopTestBase {
 			server = ShopServer.start(0);
 		}
 		System.setProperty("xiaocai.server", server.getBaseUrl());
+	}
+
+	/** Lets answers still on their way arrive in this test, not in the next one. */
+	@After
+	public void settleRequests() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds: requests answer from a background thread. */
@@ -104,15 +115,21 @@ public abstract class ShopTestBase {
 		return main;
 	}
 
-	/** The texts a person sees, in screen order. */
+	/** The texts of the shown views, in screen order. */
 	protected static String visibleTexts(View view) {
+		return shownTexts(view, false);
+	}
+
+	/** The same, leaving out what lies outside the laid-out screen (the start command prints it). */
+	protected static String shownTexts(View view, boolean onScreenOnly) {
 		StringBuilder sb = new StringBuilder();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view.isShown() && (!onScreenOnly || view.getGlobalVisibleRect(new Rect())) && view instanceof TextView
+				&& ((TextView) view).getText().length() > 0) {
 			sb.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				sb.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+				sb.append(shownTexts(((ViewGroup) view).getChildAt(i), onScreenOnly));
 			}
 		}
 		return sb.toString();

@@ -41,6 +41,6 @@ public class StartApp extends ShopTestBase {
 		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Xiaocai home screen (" + server.getBaseUrl() + "):\n" + visibleTexts(screen));
+		System.out.println("Xiaocai home screen (" + server.getBaseUrl() + "):\n" + shownTexts(screen, true));
 	}
 }
