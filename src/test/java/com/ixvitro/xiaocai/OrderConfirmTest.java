@@ -44,6 +44,8 @@ public class OrderConfirmTest extends ShopTestBase {
 		signIn(phone);
 		addAddress("张三", phone, "一号楼");
 		addAddress("李四", "13900050011", "二号楼");
+		placeOrder(2, 1);
+		ListView going = OrderListTest.openList(openMain(), 0);
 		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
 		app.addOrderGoods(goods(1, 2.5f, 4));
 		app.addOrderGoods(goods(5, 4f, 3));
@@ -84,6 +86,7 @@ public class OrderConfirmTest extends ShopTestBase {
 		String orderId = pay.getStringExtra("orderId");
 		assertEquals("1", server.getOrderStatus(orderId));
 		assertEquals(0, app.getOrderGoodsNum());
+		waitUntil(() -> OrderListTest.data(going).getCount() == 2 && orderId.equals(OrderListTest.item(going, 0).getOrderId()));
 		assertEquals("李四", ((GetOrderInfoBodyJsonInfo) call(cb -> new OrderNetworkUtil(app).getOrderInfo(orderId, false, cb))).getContactMan());
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);

@@ -81,6 +81,7 @@ public class OrderDetailTest extends ShopTestBase {
 			server.setOrderStatus(ids[i], cases[i][0]);
 		}
 		MainFragmentTabActivity main = openMain();
+		ListView going = openList(main, 0);
 		ListView recent = openList(main, 1);
 		for (int i = 0; i < cases.length; i++) {
 			String orderId = ids[i];
@@ -92,7 +93,9 @@ public class OrderDetailTest extends ShopTestBase {
 			detail.findViewById(R.id.order_bottom_btn).performClick();
 			String[] does = cases[i][2].split(" ");
 			if (does[0].equals("status")) {
-				waitUntil(() -> does[1].equals(server.getOrderStatus(orderId)));
+				// 确认收货：详情关闭，两个列表都刷新，进行中只剩状态1、2、6的三单
+				waitUntil(() -> does[1].equals(server.getOrderStatus(orderId)) && detail.isFinishing()
+						&& data(going).getCount() == 3 && data(recent).getCount() == cases.length);
 				continue;
 			}
 			Intent started = shadowOf(detail).getNextStartedActivity();

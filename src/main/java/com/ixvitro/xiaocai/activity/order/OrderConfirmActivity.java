@@ -23,6 +23,7 @@ import com.ixvitro.xiaocai.data.member.AddressListBodyJsonInfo;
 import com.ixvitro.xiaocai.data.order.SubmitOrderByUserBodyJsonInfo;
 import com.ixvitro.xiaocai.data.order.SummitOrderGoodsDetailInfo;
 import com.ixvitro.xiaocai.dialog.SendTimeDialog;
+import com.ixvitro.xiaocai.fragment.order.OrderTabListFragment;
 import com.ixvitro.xiaocai.util.RandomUtil;
 import com.ixvitro.xiaocai.util.StringUtil;
 import com.ixvitro.xiaocai.util.UmengAnalyticsUtil;
@@ -287,9 +288,9 @@ public class OrderConfirmActivity extends AbstractTemplateActivity implements Vi
 											// 获得order数据并编辑数据
 											SubmitOrderByUserBodyJsonInfo info = (SubmitOrderByUserBodyJsonInfo) obj;
 											Intent bData = new Intent();
-											bData.setAction("OrderOperatingFfagment");
-											bData.setAction("OrderRecentlyFragment");
-									       sendBroadcast(bData);
+											bData.setAction(OrderTabListFragment.BROADCAST_ACTION_REFRESH_OPERATINGF);
+											sendBroadcast(bData);
+									       sendBroadcast(new Intent(OrderTabListFragment.BROADCAST_ACTION_REFRESH_RECENTLY));
 								            // 跳转至订单交易页面
 											Intent i = new Intent(OrderConfirmActivity.this, IcbcPayOrderActivity.class);
 											i.putExtra("money", allMoney + "");

@@ -103,11 +103,11 @@ public class OrderDetailActivity extends AbstractTemplateActivity implements Vie
 		EventBus.getDefault().register(this);
 		data = (OrderListByUserBodyJsonInfo) getIntent().getSerializableExtra("item");
 
-		orderTotalPrice
-				.setText("￥" + (StringUtil.isEmpty(data.getAmounts()) ? "" : (data.getAmounts())));
-
 		if (data == null)
 			return;
+
+		orderTotalPrice
+				.setText("￥" + (StringUtil.isEmpty(data.getAmounts()) ? "" : (data.getAmounts())));
 
 		String state = data.getStatus();
 		if ("1".equals(state)) {
@@ -249,6 +249,8 @@ public class OrderDetailActivity extends AbstractTemplateActivity implements Vie
 
 								@Override
 								public void onSuccess(Object obj) {
+									EventBus.getDefault().post(new HandlerEvent(18));
+									EventBus.getDefault().post(new HandlerEvent(19));
 								}
 
 								@Override
