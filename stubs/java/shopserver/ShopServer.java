@@ -99,7 +99,7 @@ public class ShopServer implements HttpHandler {
 	}
 
 	static class Order {
-		String orderId, memberId, formId, status, amounts, sendTime, num, orderTime, contactMan, phoneNum, address, cancelReason;
+		String orderId, memberId, formId, status, amounts, sendTime, num, orderTime, contactMan, phoneNum, address, cancelReason, postedFee;
 		List<Line> lines = new ArrayList<>();
 		BackRecord back;
 	}
@@ -166,6 +166,11 @@ public class ShopServer implements HttpHandler {
 		return order(orderId).status;
 	}
 
+	/** 提交订单时应用发来的 amounts（应用填的是配送费；金额由服务端自己算） */
+	public synchronized String getPostedFee(String orderId) {
+		return order(orderId).postedFee;
+	}
+
 	public synchronized String getCancelReason(String orderId) {
 		return order(orderId).cancelReason;
 	}
@@ -174,7 +179,7 @@ public class ShopServer implements HttpHandler {
 		return order(orderId).back;
 	}
 
-	/** 该手机号尚未用掉的验证码（验证码登录成功后即失效） */
+	/** 发到该手机号的短信里、尚未用掉的验证码（验证码登录成功后即失效） */
 	public synchronized String getLastSmsCode(String phone) {
 		return smsCodes.get(phone);
 	}
@@ -222,7 +227,7 @@ public class ShopServer implements HttpHandler {
 			case "member/MemberAction/smsRegCode.json": {
 				String code = String.format("%06d", random.nextInt(1000000));
 				smsCodes.put(p(f, "phoneNum"), code);
-				return reply(1, "验证码已发送", map("checkCode", code));
+				return reply(1, "验证码已发送", null); // 验证码只发到手机（getLastSmsCode），不交给应用
 			}
 			case "member/MemberAction/fastLogin.json": {
 				String phone = p(f, "loginName"), code = smsCodes.get(phone);
@@ -438,6 +443,7 @@ public class ShopServer implements HttpHandler {
 		o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(now) + String.format("%04d", ++seq);
 		o.memberId = m.memberId;
 		o.formId = p(f, "formId");
+		o.postedFee = p(f, "amounts");
 		o.status = "1";
 		o.amounts = money(total.compareTo(FREE_SEND_FROM) < 0 ? total.add(SEND_FEE) : total);
 		o.sendTime = p(f, "time");

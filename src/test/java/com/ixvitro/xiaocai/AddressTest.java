@@ -178,16 +178,31 @@ public class AddressTest extends ShopTestBase {
 		assertFalse(pca.isFinishing());
 		assertTrue(step(pca, "1").isShown());
 		pick(pca, "1", "宁波市");
+		pick(pca, "2", "鄞州区");
+		returnResult(add, started, pca);
+		assertEquals("浙江省宁波市鄞州区", text(add, R.id.address_province));
+		click(add, R.id.address_choose_street_layout);
+		started = shadowOf(add).getNextStartedActivityForResult();
+		MineAddressAddStreetActivity street = Robolectric.buildActivity(MineAddressAddStreetActivity.class, started.intent)
+				.setup().get();
+		pickIn(street.findViewById(android.R.id.content), "中河街道");
+		returnResult(add, started, street);
+		assertEquals("中河街道", text(add, R.id.address_street));
+		// another area: the street picked for the old one is cleared
+		click(add, R.id.address_choose_province_layout);
+		started = shadowOf(add).getNextStartedActivityForResult();
+		pca = Robolectric.buildActivity(MineAddressAddPCAActivity.class, started.intent).setup().get();
+		pick(pca, "1", "宁波市");
 		pick(pca, "2", "海曙区");
 		returnResult(add, started, pca);
 		assertEquals("浙江省宁波市海曙区", text(add, R.id.address_province));
+		assertEquals("", text(add, R.id.address_street));
 
 		click(add, R.id.address_add_btn);
 		assertEquals(add.getString(R.string.toast_mine_address_street), dialogText());
 		click(add, R.id.address_choose_street_layout);
 		started = shadowOf(add).getNextStartedActivityForResult();
-		MineAddressAddStreetActivity street = Robolectric.buildActivity(MineAddressAddStreetActivity.class, started.intent)
-				.setup().get();
+		street = Robolectric.buildActivity(MineAddressAddStreetActivity.class, started.intent).setup().get();
 		pickIn(street.findViewById(android.R.id.content), "鼓楼街道");
 		returnResult(add, started, street);
 		assertEquals("鼓楼街道", text(add, R.id.address_street));

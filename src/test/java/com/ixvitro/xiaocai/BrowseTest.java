@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +26,31 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixvitro.xiaocai.activity.goods.GoodsDetailFragmentActivity;
+import com.ixvitro.xiaocai.activity.goods.SearchFragmentActivity;
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.main.MainShoppingChooseTypeActivity;
 import com.ixvitro.xiaocai.activity.main.MainShoppingFragmentActivity;
 import com.ixvitro.xiaocai.activity.order.ShoppingCartfFragmentActivity;
 import com.ixvitro.xiaocai.application.XiaocaiApplication;
 import com.ixvitro.xiaocai.data.goods.GoodListBodyJsonInfo;
+import com.ixvitro.xiaocai.data.goods.GoodsBigTypeListBodyJsonInfo;
+import com.ixvitro.xiaocai.data.goods.GoodsSmallTypeListBodyJsonInfo;
+import com.ixvitro.xiaocai.datamodel.SmallTypeListDataModel;
+import com.ixvitro.xiaocai.fragment.goods.GoodsDetailFragment;
+import com.ixvitro.xiaocai.fragment.goods.HistoricalSearchListFragment;
+import com.ixvitro.xiaocai.fragment.goods.SearchFragment;
+import com.ixvitro.xiaocai.fragment.main.MainShoppingFragment;
+import com.ixvitro.xiaocai.fragment.order.ShoppingCartFragment;
+import com.ixvitro.xiaocai.util.goods.GoodsNetworkUtil;
+import com.ixvitro.xiaocai.viewholder.SmallTypeGridViewHolder;
 
 import java.time.Duration;
 
@@ -62,14 +80,19 @@ public class BrowseTest extends ShopTestBase {
 		return next(main, MainShoppingFragmentActivity.class);
 	}
 
-	/** The type page's grid for small type i, once its first page has arrived. */
+	/** The type page's grid for small type i, once its first page has arrived (found by the pager adapter's item id). */
 	static GridView page(final FragmentActivity shop, final int i) throws Exception {
-		final String tag = "android:switcher:" + R.id.selected_type_content + ":" + i;
+		final ViewPager pager = (ViewPager) shop.findViewById(R.id.selected_type_content);
+		final String[] tag = {null};
 		waitUntil(() -> {
-			Fragment f = shop.getSupportFragmentManager().findFragmentByTag(tag);
+			if (pager.getAdapter() == null) {
+				return false;
+			}
+			tag[0] = "android:switcher:" + R.id.selected_type_content + ":" + ((FragmentPagerAdapter) pager.getAdapter()).getItemId(i);
+			Fragment f = shop.getSupportFragmentManager().findFragmentByTag(tag[0]);
 			return f != null && f.getView() != null && names((GridView) f.getView().findViewById(R.id.load_more_grid_view)).length() > 0;
 		});
-		return (GridView) shop.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.load_more_grid_view);
+		return (GridView) shop.getSupportFragmentManager().findFragmentByTag(tag[0]).getView().findViewById(R.id.load_more_grid_view);
 	}
 
 	/** Names of the goods a goods grid holds, one a line. */
@@ -238,5 +261,107 @@ public class BrowseTest extends ShopTestBase {
 		detail.findViewById(R.id.add_to_shopping_cart_tv).performClick();
 		assertTrue(detail.isFinishing());
 		assertFalse(app(shop).isExisted(1));
+	}
+
+	@Test
+	public void aTypeChosenForTheOpenPageReplacesItsLists() throws Exception {
+		MainShoppingFragmentActivity shop = openType(openMain(), 0);
+		assertTrue(names(page(shop, 1)).startsWith("土豆\n"));
+		shop.findViewById(R.id.mian_shopping_more).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(shop).getNextStartedActivityForResult();
+		GoodsBigTypeListBodyJsonInfo fruit = new GoodsBigTypeListBodyJsonInfo();
+		fruit.setB_code("2");
+		fruit.setB_name("水果");
+		GoodsSmallTypeListBodyJsonInfo imported = new GoodsSmallTypeListBodyJsonInfo();
+		imported.setS_code("202");
+		imported.setS_name("进口水果");
+		shadowOf(shop).receiveResult(choose.intent, 1010, new Intent().putExtra("bigType", fruit).putExtra("smallType", imported));
+		waitUntil(() -> text(shop, R.id.main_shopping_title).equals("水果") && text(shop, R.id.selected_type_name).equals("进口水果"));
+		assertTrue(names(page(shop, 1)).startsWith("车厘子\n"));
+	}
+
+	@Test
+	public void screensRebuiltAfterRotationHoldOneFragmentWithTheirData() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		GoodsBigTypeListBodyJsonInfo vegetables = new GoodsBigTypeListBodyJsonInfo();
+		vegetables.setB_code("1");
+		vegetables.setB_name("蔬菜");
+		ActivityController<MainShoppingFragmentActivity> typePage = Robolectric.buildActivity(MainShoppingFragmentActivity.class,
+				new Intent(ctx, MainShoppingFragmentActivity.class).putExtra("BigType", vegetables)).setup();
+		waitUntil(() -> text(typePage.get(), R.id.selected_type_name).equals("叶菜类"));
+		MainShoppingFragmentActivity type = typePage.recreate().get();
+		assertEquals(1, fragmentsOf(type, MainShoppingFragment.class));
+		assertEquals("蔬菜", text(type, R.id.main_shopping_title));
+
+		ActivityController<GoodsDetailFragmentActivity> detailPage = Robolectric.buildActivity(GoodsDetailFragmentActivity.class,
+				new Intent(ctx, GoodsDetailFragmentActivity.class).putExtra("goods_id", 3)).setup();
+		waitUntil(() -> text(detailPage.get(), R.id.goods_name_tv).equals("菠菜"));
+		GoodsDetailFragmentActivity detail = detailPage.recreate().get();
+		assertEquals(1, fragmentsOf(detail, GoodsDetailFragment.class));
+		waitUntil(() -> text(detail, R.id.goods_name_tv).equals("菠菜"));
+
+		SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, fragmentsOf(search, SearchFragment.class));
+		assertEquals(1, fragmentsOf(search, HistoricalSearchListFragment.class));
+
+		app(type).addOrderGoods(OrderConfirmTest.goods(1, 2.5f, 1));
+		ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, fragmentsOf(cart, ShoppingCartFragment.class));
+		cart.findViewById(R.id.right_tv).performClick();
+		CartTest.answer(R.id.btn_ok);
+		assertTrue(visibleTexts(cart.getWindow().getDecorView()).contains("购物车还是空的"));
+	}
+
+	static int fragmentsOf(FragmentActivity a, Class<?> cls) {
+		int n = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			n += cls.isInstance(f) && f.isAdded() ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aGoodsCellReboundToGoodsWithoutPictureShowsTheDefaultPicture() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SmallTypeGridViewHolder holder = new SmallTypeGridViewHolder(ctx, null);
+		ImageView pic = (ImageView) holder.createView(LayoutInflater.from(ctx)).findViewById(R.id.item_type_pic);
+		GoodListBodyJsonInfo cabbage = new GoodListBodyJsonInfo();
+		cabbage.setName("小白菜");
+		cabbage.setG_pic1(server.getBaseUrl() + "/xiaocai/pic/g1.png");
+		holder.showData(0, cabbage);
+		waitUntil(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.default_big);
+		GoodListBodyJsonInfo bare = new GoodListBodyJsonInfo();
+		bare.setName("散装菜");
+		holder.showData(1, bare);
+		assertEquals(R.drawable.default_big, shadowOf(pic.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aFailedNextPageOfGoodsIsAskedForAgain() throws Exception {
+		GoodsSmallTypeListBodyJsonInfo leaves = new GoodsSmallTypeListBodyJsonInfo();
+		leaves.setS_code("101");
+		final int[] result = {0};
+		SmallTypeListDataModel model = new SmallTypeListDataModel(10, r -> result[0] = r, RuntimeEnvironment.getApplication(), leaves, null);
+		model.queryFirstPage();
+		waitUntil(() -> result[0] == 1);
+		System.setProperty("xiaocai.server", "http://127.0.0.1:1");
+		result[0] = 0;
+		model.queryNextPage();
+		waitUntil(() -> result[0] == 2);
+		System.setProperty("xiaocai.server", server.getBaseUrl());
+		result[0] = 0;
+		model.queryNextPage();
+		waitUntil(() -> result[0] == 1);
+		assertEquals(12, model.getListPageInfo().getDataList().size());
+	}
+
+	@Test
+	public void goodsRequestsTellTheirCallerWhenTheyFail() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertTrue(fails(cb -> new GoodsNetworkUtil(ctx).getGoodsDetail(999, false, cb))); // 商品不存在
+		assertTrue(fails(cb -> new GoodsNetworkUtil(ctx).checkGoodsStore(1, false, cb))); // 替身服务器没有库存接口（HTTP 404）
+		System.setProperty("xiaocai.server", "http://127.0.0.1:1");
+		assertTrue(fails(cb -> new GoodsNetworkUtil(ctx).getSmallTypeList("1", false, cb)));
+		assertTrue(fails(cb -> new GoodsNetworkUtil(ctx).getGoodsDetail(1, false, cb)));
 	}
 }

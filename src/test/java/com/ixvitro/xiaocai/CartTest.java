@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +26,7 @@ import com.ixvitro.xiaocai.activity.main.MainShoppingFragmentActivity;
 import com.ixvitro.xiaocai.activity.order.OrderConfirmActivity;
 import com.ixvitro.xiaocai.activity.order.ShoppingCartfFragmentActivity;
 import com.ixvitro.xiaocai.activity.user.UserSignActivity;
+import com.ixvitro.xiaocai.application.XiaocaiApplication;
 import com.ixvitro.xiaocai.data.goods.OrderGoodsInfo;
 
 import java.util.List;
@@ -135,5 +138,15 @@ public class CartTest extends ShopTestBase {
 		BrowseTest.buy(results, 0);
 		SearchTest.history(s);
 		assertTrue(visibleTexts(s.getWindow().getDecorView()).endsWith("1\n合计：\n2.50\n去购物车结算\n"));
+	}
+
+	@Test
+	public void goodsWithoutABigTypeShareOneDefaultGroup() throws Exception {
+		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
+		app.addOrderGoods(OrderConfirmTest.goods(1, 2.5f, 1));
+		app.addOrderGoods(OrderConfirmTest.goods(5, 4f, 1));
+		assertEquals(3, app.getShoppingCartList().size());
+		ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().get();
+		assertEquals(1, screen(cart).split("默认", -1).length - 1);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixvitro.xiaocai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,52 @@ public class OrderConfirmTest extends ShopTestBase {
 		waitUntil(() -> "请选择收货地址".equals(text(confirm, R.id.prompt_tv)));
 		confirm.findViewById(R.id.order_submit_btn).performClick();
 		assertEquals(confirm.getString(R.string.toast_order_confirm_address), ShadowToast.getTextOfLatestToast());
+
+		// 有了地址再结算：提交时也不带配送费
+		addAddress("钱一", "13900050013", "九号楼");
+		Intent pay = submitFromCart(cart);
+		assertEquals("500.0", pay.getStringExtra("money"));
+		assertEquals("0", server.getPostedFee(pay.getStringExtra("orderId")));
+	}
+
+	@Test
+	public void aRefusedOrUnreadableSubmitIsShownAndOpensNoPayment() throws Exception {
+		signIn("13900050015");
+		addAddress("冯二", "13900050015", "十号楼");
+		XiaocaiApplication app = (XiaocaiApplication) RuntimeEnvironment.getApplication();
+		app.addOrderGoods(goods(1, 2.5f, 2));
+		ShoppingCartfFragmentActivity cart = Robolectric.buildActivity(ShoppingCartfFragmentActivity.class).setup().get();
+		cart.findViewById(R.id.jiesuan_tv).performClick();
+		OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
+		waitUntil(() -> text(confirm, R.id.buyer_name_phone).startsWith("冯二"));
+		confirm.findViewById(R.id.orser_arrive_layout).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.time_list)).performItemClick(0);
+		// 地址在别处删掉了：服务器拒收订单
+		String memberId = new MemberStorageUtil(app).getMemberId();
+		int addressId = ((AddressListBodyJsonInfo) call(cb -> new MemberNetworkUtil(app).getDefaultAddress(memberId, false, cb))).getId();
+		call(cb -> new MemberNetworkUtil(app).deleteAddress(addressId, false, cb));
+		for (int i = 0; i < 2; i++) {
+			if (i == 1) {
+				serveErrorPage();
+			}
+			ShadowToast.reset();
+			confirm.findViewById(R.id.order_submit_btn).performClick();
+			waitUntil(() -> confirm.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(confirm).peekNextStartedActivity());
+			assertEquals(1, app.getOrderGoodsNum());
+		}
+	}
+
+	// 从购物车结算，选第一个送货时间，提交，返回打开的付款页
+	private static Intent submitFromCart(ShoppingCartfFragmentActivity cart) throws Exception {
+		cart.findViewById(R.id.jiesuan_tv).performClick();
+		OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
+		waitUntil(() -> !text(confirm, R.id.buyer_address).isEmpty());
+		confirm.findViewById(R.id.orser_arrive_layout).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.time_list)).performItemClick(0);
+		confirm.findViewById(R.id.order_submit_btn).performClick();
+		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		return shadowOf(confirm).getNextStartedActivity();
 	}
 
 	// 发票或备注：编辑页返回的内容回到确认页

@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.order.*;
 import com.ixvitro.xiaocai.activity.pay.IcbcPayOrderActivity;
 import com.ixvitro.xiaocai.data.goods.OrderGoodsInfo;
+import com.ixvitro.xiaocai.dialog.MessageDialog;
+import com.ixvitro.xiaocai.util.order.OrderNetworkUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -116,7 +123,7 @@ public class OrderDetailTest extends ShopTestBase {
 	public void wholeAndPartReturnsAreRecorded() throws Exception {
 		signIn("13900050032");
 		addAddress("吴九", "13900050032", "七号楼");
-		String whole = placeOrder(3, 2, 5, 1);
+		String whole = placeOrder(3, 2, 5, 1, 13, 3);
 		String part = placeOrder(3, 2, 5, 1);
 		server.setOrderStatus(whole, "3");
 		server.setOrderStatus(part, "5");
@@ -124,7 +131,7 @@ public class OrderDetailTest extends ShopTestBase {
 		ListView going = openList(main, 0);
 
 		OrderDetailActivity detail = open(main, going, whole);
-		OrderReturnTypeActivity type = returnType(detail);
+		OrderReturnTypeActivity type = returnType(detail, 3);
 		type.findViewById(R.id.return_all).performClick();
 		OrderCancelReturnActivity reason = next(type, OrderCancelReturnActivity.class);
 		assertEquals(detail.getString(R.string.order_return_reason), text(reason, R.id.reason_title));
@@ -132,13 +139,15 @@ public class OrderDetailTest extends ShopTestBase {
 		reason.findViewById(R.id.reason_btn).performClick();
 		waitUntil(() -> reason.isFinishing() && detail.isFinishing());
 		ShopServer.BackRecord back = server.getOrderReturn(whole);
-		assertEquals("8 13.0 " + detail.getString(R.string.order_return_reason_stale), server.getOrderStatus(whole) + " " + back.backamounts + " " + back.reason);
-		assertEquals("2 1", back.detail.get(0).get("backnum") + " " + back.detail.get(1).get("backnum"));
+		assertEquals("8 19.6 " + detail.getString(R.string.order_return_reason_stale), server.getOrderStatus(whole) + " " + back.backamounts + " " + back.reason);
+		assertEquals("2 1 3", back.detail.get(0).get("backnum") + " " + back.detail.get(1).get("backnum") + " " + back.detail.get(2).get("backnum"));
+		// 金额按十进制算：土豆 2.2 × 3 是 6.6
+		assertEquals("9.0 4 6.6", back.detail.get(0).get("backmoney") + " " + back.detail.get(1).get("backmoney") + " " + back.detail.get(2).get("backmoney"));
 
 		settle();
 		waitUntil(() -> data(going).getCount() == 1);
 		OrderDetailActivity partDetail = open(main, going, part);
-		type = returnType(partDetail);
+		type = returnType(partDetail, 2);
 		type.findViewById(R.id.return_part).performClick();
 		OrderReturnPartActivity partScreen = next(type, OrderReturnPartActivity.class);
 		ListView partLines = (ListView) partScreen.findViewById(R.id.order_list);
@@ -155,19 +164,43 @@ public class OrderDetailTest extends ShopTestBase {
 		assertEquals("2 0", back.detail.get(0).get("backnum") + " " + back.detail.get(1).get("backnum"));
 	}
 
+	@Test
+	public void refusedOrderChangesTellTheCallerAndShowTheServersReason() throws Exception {
+		signIn("13900050033");
+		addAddress("陈十一", "13900050033", "八号楼");
+		String shipped = placeOrder(3, 1);
+		String unpaid = placeOrder(3, 1);
+		server.setOrderStatus(shipped, "3");
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertTrue(fails(cb -> new OrderNetworkUtil(ctx).cancelOrder(shipped, "0", "不想要了", false, cb)));
+		assertEquals("订单当前状态不能取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(fails(cb -> new OrderNetworkUtil(ctx).backOrderApplyByUser(unpaid, "菜不新鲜", "4.5", new ArrayList<>(), false, cb)));
+		assertEquals("订单当前状态不能退货", ShadowToast.getTextOfLatestToast());
+		assertTrue(fails(cb -> new OrderNetworkUtil(ctx).confirmOrder(unpaid, "7", false, cb)));
+		assertEquals("订单当前状态不能确认收货", ShadowToast.getTextOfLatestToast());
+		assertEquals("3 1", server.getOrderStatus(shipped) + " " + server.getOrderStatus(unpaid));
+	}
+
+	@Test
+	public void messageDialogTakesItsOkActionBeforeItIsShown() throws Exception {
+		OrderCancelReturnActivity screen = Robolectric.buildActivity(OrderCancelReturnActivity.class).setup().get();
+		boolean[] ok = {false};
+		MessageDialog dialog = new MessageDialog(screen, true, null, screen.getString(R.string.toast_order_cancel));
+		dialog.setOkOnClickListener(() -> ok[0] = true);
+		dialog.show();
+		dialog.findViewById(R.id.message_ok).performClick();
+		assertTrue(ok[0]);
+	}
+
 	// 在订单列表中点该订单，打开详情
 	private static OrderDetailActivity open(MainFragmentTabActivity main, ListView list, String orderId) {
-		for (int i = 0; i < data(list).getCount(); i++) {
-			if (orderId.equals(item(list, i).getOrderId())) {
-				list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
-			}
-		}
+		list.performItemClick(null, position(list, orderId) + list.getHeaderViewsCount(), 0);
 		return next(main, OrderDetailActivity.class);
 	}
 
-	private static OrderReturnTypeActivity returnType(OrderDetailActivity detail) throws Exception {
+	private static OrderReturnTypeActivity returnType(OrderDetailActivity detail, int lineCount) throws Exception {
 		ListAdapter lines = ((ListView) detail.findViewById(R.id.order_list)).getAdapter();
-		waitUntil(() -> lines.getCount() == 2);
+		waitUntil(() -> lines.getCount() == lineCount);
 		detail.findViewById(R.id.order_detail_cancel_btn).performClick();
 		return next(detail, OrderReturnTypeActivity.class);
 	}

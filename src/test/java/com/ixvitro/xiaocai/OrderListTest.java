@@ -2,8 +2,10 @@ package com.ixvitro.xiaocai;
 
 import static com.ixvitro.xiaocai.OrderConfirmTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.order.OrderDetailActivity;
@@ -25,6 +30,8 @@ import com.ixvitro.xiaocai.application.XiaocaiApplication;
 import com.ixvitro.xiaocai.data.order.OrderListByUserBodyJsonInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The orders tab: the going and recent lists, paging, pull to refresh, each item's button, opening the detail.
@@ -76,6 +83,66 @@ public class OrderListTest extends ShopTestBase {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(added, ((OrderListByUserBodyJsonInfo) detail.getSerializableExtra("item")).getOrderId());
+		// 顶部留白行不是订单，点它什么也不打开
+		going.performItemClick(going.getChildAt(0), 0, 0);
+		recent.performItemClick(recent.getChildAt(0), 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedLoadMoreIsRetriedFromTheSamePlace() throws Exception {
+		signIn("13900050021");
+		addAddress("褚三", "13900050021", "十一号楼");
+		for (int i = 0; i < 13; i++) {
+			placeOrder(2, 1);
+		}
+		MainFragmentTabActivity main = openMain();
+		for (int which = 0; which < 2; which++) {
+			ListView list = openList(main, which);
+			assertEquals(12, data(list).getCount());
+			System.setProperty("xiaocai.server", "http://127.0.0.1:1");
+			list.setSelection(data(list).getCount());
+			TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			waitUntil(() -> "失败".equals(footer.getText().toString()));
+			System.setProperty("xiaocai.server", server.getBaseUrl());
+			footer.performClick();
+			waitUntil(() -> data(list).getCount() == 13);
+		}
+	}
+
+	@Test
+	public void answersArrivingAfterTheOrdersTabIsGoneAreDropped() throws Exception {
+		signIn("13900050022");
+		addAddress("卫四", "13900050022", "十二号楼");
+		String done = placeOrder(1, 1);
+		String shippedForGoing = placeOrder(2, 1);
+		String shippedForRecent = placeOrder(3, 1);
+		server.setOrderStatus(done, "7");
+		server.setOrderStatus(shippedForGoing, "3");
+		server.setOrderStatus(shippedForRecent, "3");
+		MainFragmentTabActivity main = openMain();
+		ListView going = openList(main, 0);
+		ListView recent = openList(main, 1);
+		// 确认收货（两个列表）和再来一单已发出，应答到来前就离开了订单页；应答到来时各自的等待框关闭
+		List<Dialog> waiting = new ArrayList<>();
+		for (View b : new View[] {button(going, position(going, shippedForGoing)), button(recent, position(recent, shippedForRecent)),
+				button(recent, position(recent, done))}) {
+			b.performClick();
+			waiting.add(ShadowDialog.getLatestDialog());
+		}
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		waitUntil(() -> waiting.stream().noneMatch(Dialog::isShowing));
+		assertEquals("7 7", server.getOrderStatus(shippedForGoing) + " " + server.getOrderStatus(shippedForRecent));
+		assertEquals(0, ((XiaocaiApplication) RuntimeEnvironment.getApplication()).getOrderGoodsNum());
+	}
+
+	static int position(ListView list, String orderId) {
+		for (int i = 0; i < data(list).getCount(); i++) {
+			if (orderId.equals(item(list, i).getOrderId())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no order " + orderId);
 	}
 
 	/** Opens the orders tab and one of its lists (0 进行中, 1 最近订单), waiting for its first page. */
@@ -94,11 +161,7 @@ public class OrderListTest extends ShopTestBase {
 
 	static IcbcPayOrderActivity payFromOperatingList(MainFragmentTabActivity main, String orderId) throws Exception {
 		ListView going = openList(main, 0);
-		for (int i = 0; i < data(going).getCount(); i++) {
-			if (orderId.equals(item(going, i).getOrderId())) {
-				button(going, i).performClick();
-			}
-		}
+		button(going, position(going, orderId)).performClick();
 		return next(main, IcbcPayOrderActivity.class);
 	}
 

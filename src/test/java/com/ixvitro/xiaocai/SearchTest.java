@@ -92,4 +92,24 @@ public class SearchTest extends ShopTestBase {
 		assertTrue(db.isExisted("大白菜"));
 		assertEquals(SearchDB.LIMIT, db.getHistoricalSearchKeyList().size());
 	}
+
+	@Test
+	public void searchingAnEarlierKeywordAgainShowsItsResultsAlone() throws Exception {
+		SearchFragmentActivity s = openSearch(openMain());
+		search(s, "白菜");
+		search(s, "苹果");
+		assertEquals("小白菜\n大白菜\n", BrowseTest.names(search(s, "白菜")));
+		assertFalse(s.getSupportFragmentManager().findFragmentByTag("苹果").isVisible());
+	}
+
+	@Test
+	public void aSearchThatFailsSaysSoOnItsResults() throws Exception {
+		SearchFragmentActivity s = openSearch(openMain());
+		System.setProperty("xiaocai.server", "http://127.0.0.1:1");
+		((TextView) s.findViewById(R.id.search_et)).setText("苹果");
+		s.findViewById(R.id.search_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment results = s.getSupportFragmentManager().findFragmentByTag("苹果");
+		waitUntil(() -> visibleTexts(results.getView()).contains("请求失败"));
+	}
 }

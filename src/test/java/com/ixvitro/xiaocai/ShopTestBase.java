@@ -23,12 +23,17 @@ import com.ixvitro.xiaocai.activity.main.GuideActivity;
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.activity.main.SplashActivity;
 import com.ixvitro.xiaocai.custominterface.XiaocaiRequestCallBack;
-import com.ixvitro.xiaocai.data.member.SmsRegCodeJsonInfo;
 import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
 
 import android.support.v4.view.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import shopserver.ShopServer;
 
@@ -71,14 +76,13 @@ public abstract class ShopTestBase {
 		}
 	}
 
-	/** Signs a member in through the app's own calls (SMS code, then sign-in with it), as UserSignActivity does. */
+	/** Signs a member in through the app's own calls (SMS code, then sign-in with the code the phone got), as UserSignActivity does. */
 	protected static void signIn(final String phone) throws Exception {
 		final Context ctx = RuntimeEnvironment.getApplication();
 		final boolean[] done = {false};
 		new MemberNetworkUtil(ctx).smsRegCode(phone, "1", false, new XiaocaiRequestCallBack() {
 			public void onSuccess(Object o) {
-				String code = ((SmsRegCodeJsonInfo) o).getBody().getCheckCode();
-				new MemberNetworkUtil(ctx).loginByCode(phone, code, "1", false, new XiaocaiRequestCallBack() {
+				new MemberNetworkUtil(ctx).loginByCode(phone, server.getLastSmsCode(phone), "1", false, new XiaocaiRequestCallBack() {
 					public void onSuccess(Object o) {
 						done[0] = true;
 					}
@@ -92,6 +96,39 @@ public abstract class ShopTestBase {
 			}
 		});
 		waitUntil(() -> done[0]);
+	}
+
+	/** Runs one of the app's requests; true when its callback is told of a failure, false on success. */
+	protected static boolean fails(Consumer<XiaocaiRequestCallBack> request) throws Exception {
+		final Boolean[] failed = {null};
+		request.accept(new XiaocaiRequestCallBack() {
+			public void onSuccess(Object o) {
+				failed[0] = false;
+			}
+
+			public void onFail(Object o) {
+				failed[0] = true;
+			}
+		});
+		waitUntil(() -> failed[0] != null);
+		return failed[0];
+	}
+
+	private static HttpServer errorPage;
+
+	/** Points the app at a server that answers every request with an HTML error page, not the shop's JSON. */
+	protected static void serveErrorPage() throws Exception {
+		if (errorPage == null) {
+			errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+			errorPage.createContext("/", ex -> {
+				byte[] html = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, html.length);
+				ex.getResponseBody().write(html);
+				ex.close();
+			});
+			errorPage.start();
+		}
+		System.setProperty("xiaocai.server", "http://127.0.0.1:" + errorPage.getAddress().getPort());
 	}
 
 	/** Starts, as the system would, the activity that {@code from} started last, checking its class. */

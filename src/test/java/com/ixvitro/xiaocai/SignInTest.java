@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
@@ -43,6 +45,11 @@ public class SignInTest extends ShopTestBase {
 		type(sign, R.id.user_sign_direct_account, phone);
 		sign.findViewById(R.id.user_sign_direct_getcode).performClick();
 		waitUntil(() -> server.getLastSmsCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		// 验证码由服务器核对：错的被拒，短信里的才能登录
+		type(sign, R.id.user_sign_direct_code, server.getLastSmsCode(phone).equals("000000") ? "000001" : "000000");
+		sign.findViewById(R.id.user_sign_direct_btn).performClick();
+		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sign.isFinishing());
 		type(sign, R.id.user_sign_direct_code, server.getLastSmsCode(phone));
 		sign.findViewById(R.id.user_sign_direct_btn).performClick();
 		waitUntil(sign::isFinishing);
@@ -96,7 +103,6 @@ public class SignInTest extends ShopTestBase {
 				{"", "", "1390005", "", "getcode", "toast_user_wrong_phone"},
 				{"", "", "1390005000a", "", "direct", "toast_user_wrong_phone"},
 				{"", "", "13900050003", "", "direct", "toast_user_no_code"},
-				{"", "", "13900050003", "123456", "direct", "toast_code_error"},
 		};
 		for (String[] c : cases) {
 			type(sign, R.id.user_signin_account, c[0]);
@@ -111,6 +117,20 @@ public class SignInTest extends ShopTestBase {
 			assertEquals(c[5], sign.getString(expected), ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(server.getLastSmsCode("13900050003") == null);
+		assertFalse(sign.isFinishing());
+		assertFalse(new MemberStorageUtil(sign).isLogin());
+	}
+
+	@Test
+	public void anErrorPageForAnswerEndsSignInAsAFailedRequest() throws Exception {
+		UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class).setup().get();
+		serveErrorPage();
+		type(sign, R.id.user_signin_account, "13900050004");
+		type(sign, R.id.user_signin_password, "secret4");
+		sign.findViewById(R.id.user_signin_btn).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> sign.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 		assertFalse(sign.isFinishing());
 		assertFalse(new MemberStorageUtil(sign).isLogin());
 	}

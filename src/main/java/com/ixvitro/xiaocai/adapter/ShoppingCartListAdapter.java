@@ -306,6 +306,10 @@ public class ShoppingCartListAdapter extends BaseAdapter
                 {
                     new ImageNetworkUtil(mContext).displayImage(holder1.goodsPicIV, orderGoods.getPic());
                 }
+                else // 没有图片：显示默认图片，不留复用行上一项的图片
+                {
+                    new ImageNetworkUtil(mContext).displayImage(holder1.goodsPicIV, null);
+                }
                 break;
             case TYPE_2:
                 holder2.smallTypeTV.setText((String) mList.get(position));

@@ -54,7 +54,12 @@ public class XiaocaiApplication extends Application{
         if(!isUpdate){
             orderGoodsList.add(orderGoods);
             
-            //add b_name
+            //add b_name（没有大类名的归入“默认”，先定名再查找，免得重复添加）
+            String orderGoodsBName = orderGoods.getB_name();
+            if(orderGoodsBName==null || orderGoodsBName.equals("")){
+            	orderGoodsBName = "默认";
+            	orderGoods.setB_name(orderGoodsBName);
+            }
             boolean isAddSName = true;
             for(i=0;i<bNameList.size();i++){
             	String bName = bNameList.get(i);
@@ -65,11 +70,6 @@ public class XiaocaiApplication extends Application{
             	}
             }
             if(isAddSName){
-            	String orderGoodsBName = orderGoods.getB_name();
-            	if(orderGoodsBName==null || orderGoodsBName.equals("")){
-            		orderGoodsBName = "默认";
-            		orderGoods.setB_name(orderGoodsBName);
-            	}
             	bNameList.add(orderGoodsBName);
             }
         }

@@ -80,6 +80,10 @@ public class OrderOperateListDataModel extends
 
 				@Override
 				public void onFail(Object result) {
+					// 失败的下一页没有取到，起点退回
+					if (!mListPageInfo.isEmpty()) {
+						start -= mPagePerNum;
+					}
 					setRequestFail();
 					if (null != listener) {
 						listener.result(2);

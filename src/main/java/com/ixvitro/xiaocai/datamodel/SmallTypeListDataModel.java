@@ -92,6 +92,10 @@ public class SmallTypeListDataModel extends
 
 					@Override
 					public void onFail(Object result) {
+						// 失败的下一页没有取到，起点退回
+						if (!mListPageInfo.isEmpty()) {
+							start -= mPagePerNum;
+						}
 						setRequestFail();
 						if (null != listener) {
 							listener.result(2);
@@ -124,6 +128,10 @@ public class SmallTypeListDataModel extends
 
 					@Override
 					public void onFail(Object result) {
+						// 失败的下一页没有取到，起点退回
+						if (!mListPageInfo.isEmpty()) {
+							start -= mPagePerNum;
+						}
 						setRequestFail();
 						if (null != listener) {
 							listener.result(2);

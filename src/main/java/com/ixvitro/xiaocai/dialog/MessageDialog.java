@@ -81,6 +81,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	
 	public void setOkOnClickListener(final DialogOkListener listener) {
 		if (listener != null) {
+			create(); // show()之前调用时，先建好按钮
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

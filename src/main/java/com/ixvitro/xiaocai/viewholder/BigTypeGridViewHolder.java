@@ -49,6 +49,8 @@ public class BigTypeGridViewHolder extends ViewHolderBase<GoodsBigTypeListBodyJs
 			//图片
 			if(!StringUtil.isEmpty(itemData.getB_pic())){
 				imageNetworkUtil.displayImage(imageView, itemData.getB_pic());
+			}else{ // 没有图片：显示默认图片，不留复用行上一项的图片
+				imageNetworkUtil.displayImage(imageView, null);
 			}
 		}
 	}

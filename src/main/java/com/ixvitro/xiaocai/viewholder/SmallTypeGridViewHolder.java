@@ -70,6 +70,8 @@ public class SmallTypeGridViewHolder extends
 			// 商品图片
 			if (!StringUtil.isEmpty(itemData.getG_pic1())) {
 				imageNetworkUtil.displayImage(typeImage, itemData.getG_pic1());
+			} else { // 没有图片：显示默认图片，不留复用行上一项的图片
+				imageNetworkUtil.displayImage(typeImage, null);
 			}
 			// 商品名称、描述
 			typeName.setText(new StringBuilder(

@@ -50,15 +50,19 @@ public class GoodsDetailFragmentActivity extends AbstractTemplateFragmentActivit
         if(fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction();
-        GoodsDetailFragment fragment = new GoodsDetailFragment();
-        Bundle data = new Bundle();
-        fragment.setArguments(data);
+        // 重建（如旋转屏幕）时用恢复的Fragment，不再添加
+        GoodsDetailFragment fragment = (GoodsDetailFragment) fragmentManager.findFragmentById(R.id.main_shopping_fram);
+        if (fragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
+            fragment = new GoodsDetailFragment();
+            Bundle data = new Bundle();
+            fragment.setArguments(data);
+            fragmentTransaction.add(R.id.main_shopping_fram, fragment);
+            fragmentTransaction.commit();
+        }
         fragment.setGoods_id(goods_id);
         fragment.setSmall_pic(small_pic);
-        fragmentTransaction.add(R.id.main_shopping_fram, fragment);
-        fragmentTransaction.commit();
         
     }
 

@@ -40,11 +40,14 @@ public class SearchFragmentActivity extends AbstractTemplateFragmentActivity {
         if(fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction();
-        SearchFragment fragment = new SearchFragment();
-        fragmentTransaction.add(R.id.main_shopping_fram, fragment);
-        fragmentTransaction.commit();
+        // 重建（如旋转屏幕）时已恢复原来的Fragment，不再添加
+        if (fragmentManager.findFragmentById(R.id.main_shopping_fram) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
+            SearchFragment fragment = new SearchFragment();
+            fragmentTransaction.add(R.id.main_shopping_fram, fragment);
+            fragmentTransaction.commit();
+        }
         
     }
 

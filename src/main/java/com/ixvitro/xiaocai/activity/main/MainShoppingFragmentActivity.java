@@ -61,16 +61,19 @@ public class MainShoppingFragmentActivity extends AbstractTemplateFragmentActivi
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = new MainShoppingFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("BigType", bigType);
-        if (smallType != null) {
-            bundle.putSerializable("SmallType", smallType);
+        // 重建（如旋转屏幕）时已恢复原来的Fragment，不再添加
+        if (fragmentManager.findFragmentById(R.id.main_shopping_fram) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = new MainShoppingFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("BigType", bigType);
+            if (smallType != null) {
+                bundle.putSerializable("SmallType", smallType);
+            }
+            fragment.setArguments(bundle);
+            fragmentTransaction.add(R.id.main_shopping_fram, fragment);
+            fragmentTransaction.commit();
         }
-        fragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.main_shopping_fram, fragment);
-        fragmentTransaction.commit();
     }
 
     @Override

@@ -205,6 +205,11 @@ public class MineAddressAddOrEditActivity extends AbstractTemplateActivity imple
 			cityName = data.getStringExtra("cityName");
 			areaName = data.getStringExtra("areaName");
 			cityCode = data.getStringExtra("cityCode");
+			// 换了地区，原来选的街道不再属于它
+			if (areaCode == null || !areaCode.equals(data.getStringExtra("areaCode"))) {
+				streetCode = null;
+				streetView.setText("");
+			}
 			areaCode = data.getStringExtra("areaCode");
 			Log.d("TAG", cityName + "--------------" + areaName + "----------");
 			provinceView.setText("浙江省" + cityName + areaName);

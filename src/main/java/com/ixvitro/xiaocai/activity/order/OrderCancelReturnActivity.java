@@ -18,11 +18,13 @@ import com.ixvitro.xiaocai.data.order.OrderDetailByUserBodyJsonInfo;
 import com.ixvitro.xiaocai.dialog.MessageDialog;
 import com.ixvitro.xiaocai.event.HandlerEvent;
 import com.ixvitro.xiaocai.util.StringUtil;
+import com.ixvitro.xiaocai.util.common.Toast;
 import com.ixvitro.xiaocai.util.order.OrderNetworkUtil;
 import com.ixvitro.xiaocai.view.ClearEditTextView;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,10 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
                 if (otherReason) {
                     reason = reasonOtherDetailView.getText().toString().trim();
                 }
+                if (StringUtil.isEmpty(reason)) { // 没选理由或没填其他理由
+                    Toast.show(this, (otherReason ? reasonOtherDetailView.getHint() : reasonTitleView.getText()).toString());
+                    break;
+                }
                 if (type == REQUEST_CANCEL) {
                     if (orderId != null) {
                         new OrderNetworkUtil(getApplicationContext()).cancelOrder(orderId, "0", reason, true, new XiaocaiRequestCallBack() {
@@ -163,14 +169,14 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
                     try {
                         if (list != null && list.size() > 0) {
                             List<BackDetailJsonInfo> detailList = new ArrayList<BackDetailJsonInfo>();
-                            Double allBackMoney = 0.0;
+                            BigDecimal allBackMoney = BigDecimal.ZERO; // 十进制计算，金额不带二进制小数的误差
                             for (int i = 0; i < list.size(); i++) {
                                 BackDetailJsonInfo info = new BackDetailJsonInfo();
                                 if (!StringUtil.isEmpty(list.get(i).getShowPrice()) && !StringUtil.isEmpty(list.get(i).getNum())) {
-                                    Double money = Double.valueOf(list.get(i).getShowPrice());
+                                    BigDecimal money = new BigDecimal(list.get(i).getShowPrice());
                                     int num = Integer.valueOf(list.get(i).getNum());
-                                    allBackMoney += money * num;
-                                    info.setBackmoney(money * num + "");
+                                    allBackMoney = allBackMoney.add(money.multiply(BigDecimal.valueOf(num)));
+                                    info.setBackmoney(money.multiply(BigDecimal.valueOf(num)).toPlainString());
                                 } else {
                                     info.setBackmoney("");
                                 }
@@ -180,7 +186,7 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
                                 detailList.add(info);
                             }
 
-                            final String backamounts = String.valueOf(allBackMoney);
+                            final String backamounts = allBackMoney.toPlainString();
                             OrderNetworkUtil orderNetworkUtil = new OrderNetworkUtil(getApplicationContext());
                             orderNetworkUtil.backOrderApplyByUser(orderId, reason, backamounts, detailList, true, new XiaocaiRequestCallBack() {
                                 @Override

@@ -256,8 +256,8 @@ public class OrderConfirmActivity extends AbstractTemplateActivity implements Vi
 							invoiceFlag = 0;
 						}
 
-						/*************** 配送费用 **************/
-						String sendMoney = "50.0";
+						/*************** 配送费用（满500元免收） **************/
+						String sendMoney = goodsMoney >= 500 ? "0" : "50.0";
 
 						/***** 获取购物车详情（里面的数据） ******/
 						List<SummitOrderGoodsDetailInfo> goodsDetailList = new ArrayList<SummitOrderGoodsDetailInfo>();

@@ -25,6 +25,7 @@ import com.ixvitro.xiaocai.view.ListViewForScrollView;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,8 +96,8 @@ public class OrderReturnPartActivity extends AbstractTemplateActivity {
 			try {
 				if (list != null && list.size() > 0) {
 					List<BackDetailJsonInfo> detailList = new ArrayList<BackDetailJsonInfo>();
-					Double money;
-					Double allMoney = 0.0;
+					BigDecimal money;
+					BigDecimal allMoney = BigDecimal.ZERO; // 十进制计算，金额不带二进制小数的误差
 					int num;
 					for (int i = 0; i < list.size(); i++) {
 						BackDetailJsonInfo info = new BackDetailJsonInfo();
@@ -105,10 +106,10 @@ public class OrderReturnPartActivity extends AbstractTemplateActivity {
 							info.setBackmoney("");
 						}
 						else{
-							money = Double.valueOf(list.get(i).getShowPrice());
+							money = new BigDecimal(list.get(i).getShowPrice());
 							num = Integer.valueOf(list.get(i).getBacknum());
-							info.setBackmoney(""+(money * num));
-							allMoney += money * num;
+							info.setBackmoney(money.multiply(BigDecimal.valueOf(num)).toPlainString());
+							allMoney = allMoney.add(money.multiply(BigDecimal.valueOf(num)));
 						}
 						
 						info.setBacknum(list.get(i).getBacknum());
@@ -116,7 +117,7 @@ public class OrderReturnPartActivity extends AbstractTemplateActivity {
 						info.setGoods_id("" + list.get(i).getGoods_id());
 						detailList.add(info);
 					}
-					String backamounts = String.valueOf(allMoney);
+					String backamounts = allMoney.toPlainString();
 					new OrderNetworkUtil(getApplicationContext()).backOrderApplyByUser(
 							orderId, reasonView.getText().toString().trim(), backamounts, detailList,
 							true, new XiaocaiRequestCallBack() {

@@ -78,10 +78,14 @@ public class ShoppingCartfFragmentActivity extends AbstractTemplateFragmentActiv
 		if (fragmentManager == null) {
 			fragmentManager = getSupportFragmentManager();
 		}
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragment = new ShoppingCartFragment();
-		fragmentTransaction.add(R.id.main_shopping_fram, fragment);
-		fragmentTransaction.commit();
+		// 重建（如旋转屏幕）时用恢复的Fragment，不再添加
+		fragment = (ShoppingCartFragment) fragmentManager.findFragmentById(R.id.main_shopping_fram);
+		if (fragment == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragment = new ShoppingCartFragment();
+			fragmentTransaction.add(R.id.main_shopping_fram, fragment);
+			fragmentTransaction.commit();
+		}
 
 	}
 

@@ -15,7 +15,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixvitro.xiaocai.R;
 import com.ixvitro.xiaocai.activity.base.AbstractTemplateActivity;
 import com.ixvitro.xiaocai.custominterface.XiaocaiRequestCallBack;
-import com.ixvitro.xiaocai.data.member.SmsRegCodeJsonInfo;
 import com.ixvitro.xiaocai.util.StringUtil;
 import com.ixvitro.xiaocai.util.common.Toast;
 import com.ixvitro.xiaocai.util.member.MemberNetworkUtil;
@@ -39,8 +38,6 @@ public class UserSignActivity extends AbstractTemplateActivity implements View.O
 	private EditText passwordView;
 	private EditText directAccountView;
 	private EditText directCodeView;
-	// 服务器返回的验证码
-	private String checkCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,16 +108,8 @@ public class UserSignActivity extends AbstractTemplateActivity implements View.O
 		case R.id.user_sign_direct_getcode: // 获取验证码
 			String phone = directAccountView.getText().toString();
 			if (checkPhone(phone)) {
-				new MemberNetworkUtil(this).smsRegCode(phone, SMS_TYPE_SIGN, true, new XiaocaiRequestCallBack() {
-					@Override
-					public void onSuccess(Object o) {
-						checkCode = ((SmsRegCodeJsonInfo) o).getBody().getCheckCode();
-					}
-
-					@Override
-					public void onFail(Object o) {
-					}
-				});
+				// 验证码只发到手机，由服务器在登录时核对
+				new MemberNetworkUtil(this).smsRegCode(phone, SMS_TYPE_SIGN, true, null);
 			}
 			break;
 		case R.id.user_sign_direct_btn: // 验证码登录
@@ -131,8 +120,6 @@ public class UserSignActivity extends AbstractTemplateActivity implements View.O
 			}
 			if (StringUtil.isEmpty(code)) {
 				Toast.show(this, getString(R.string.toast_user_no_code));
-			} else if (!code.equals(checkCode)) {
-				Toast.show(this, getString(R.string.toast_code_error));
 			} else {
 				new MemberNetworkUtil(this).loginByCode(loginName, code, SMS_TYPE_SIGN, true, signCallBack);
 			}

@@ -58,11 +58,15 @@ public class SearchFragment extends Fragment {
 		if (fragmentManager == null) {
 			fragmentManager = getActivity().getSupportFragmentManager();
 		}
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		hslFragment = new HistoricalSearchListFragment();
-		fragmentTransaction.add(R.id.main_fram, hslFragment);
-		fragmentTransaction.commitAllowingStateLoss();
+		// 重建（如旋转屏幕）时用恢复的历史记录Fragment，不再添加
+		hslFragment = (HistoricalSearchListFragment) fragmentManager.findFragmentByTag("hslFragment");
+		if (hslFragment == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			hslFragment = new HistoricalSearchListFragment();
+			fragmentTransaction.add(R.id.main_fram, hslFragment, "hslFragment");
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 		hslFragment
 				.setOnHistoricalSearchSelectedListener(new HistoricalSearchListFragment.OnHistoricalSearchSelectedListener() {
 					@Override
@@ -118,6 +122,11 @@ public class SearchFragment extends Fragment {
 				fragmentTransaction = fragmentManager.beginTransaction();
 				if (hslFragment != null)
 					fragmentTransaction.hide(hslFragment);
+				// 之前搜索的结果可能还显示着（后添加的在上面），都隐藏
+				for (Fragment f : fragmentManager.getFragments()) {
+					if (f instanceof MainShoppingSmallTypeListFragment && f != goodsFragment)
+						fragmentTransaction.hide(f);
+				}
 				if (!goodsFragment.isAdded()) {
 					fragmentTransaction.add(R.id.main_fram, goodsFragment,
 							goodsFragmentTag);

@@ -156,6 +156,12 @@ public class MainShoppingFragment extends Fragment {
 			return types.length;
 		}
 
+		// 页面Fragment按小类区分（FragmentManager按它找已有的页面），换了大类后不会沿用原来的列表
+		@Override
+		public long getItemId(int position) {
+			return types[position].getS_code().hashCode();
+		}
+
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return types[position % types.length].getS_name();

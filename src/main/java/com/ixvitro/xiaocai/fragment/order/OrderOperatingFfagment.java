@@ -132,6 +132,9 @@ RequestResult, OrderListViewHolder.OrderItemBtnListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			OrderListByUserBodyJsonInfo item = (OrderListByUserBodyJsonInfo) parent.getItemAtPosition(position);
+			if (item == null) { // 顶部留白行，没有订单
+				return;
+			}
 			Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 			intent.putExtra("item", item);
 			getActivity().startActivity(intent);
@@ -181,7 +184,7 @@ RequestResult, OrderListViewHolder.OrderItemBtnListener{
 
 				@Override
 				public void onSuccess(Object bData) {
-					if (bData != null) {
+					if (bData != null && getActivity() != null) { // 已离开页面则不再处理
 						ArrayList<OrderDetailByUserBodyJsonInfo> list = (ArrayList<OrderDetailByUserBodyJsonInfo>) bData;
 						for (int i = 0; i < list.size(); i++) {
 							XiaocaiApplication app = (XiaocaiApplication) getActivity().getApplicationContext();
@@ -216,6 +219,9 @@ RequestResult, OrderListViewHolder.OrderItemBtnListener{
 
 						@Override
 						public void onSuccess(Object bData) {
+							if (getActivity() == null) { // 已离开页面
+								return;
+							}
 							mPtrFrameLayout.autoRefresh(true);
 							//更新已完成页面
 							Intent bData2 = new Intent();

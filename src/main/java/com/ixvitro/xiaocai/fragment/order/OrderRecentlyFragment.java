@@ -123,7 +123,7 @@ public class OrderRecentlyFragment extends Fragment implements RequestResult,Ord
             orderUtil.getOrderDetailByUser(orderListByUserBodyJsonInfo.getOrderId(), true, new XiaocaiRequestCallBack() {
                 @Override
                 public void onSuccess(Object object) {
-                    if(object != null){
+                    if(object != null && getActivity() != null){ // 已离开页面则不再处理
                         ArrayList<OrderDetailByUserBodyJsonInfo> orderGoodsList =  (ArrayList<OrderDetailByUserBodyJsonInfo>)object;
                         for(int i=0; i< orderGoodsList.size();i++){
                             XiaocaiApplication application = (XiaocaiApplication) getActivity().getApplicationContext();
@@ -157,6 +157,9 @@ public class OrderRecentlyFragment extends Fragment implements RequestResult,Ord
             orderUtil.confirmOrder(orderListByUserBodyJsonInfo.getOrderId(), "7", true, new XiaocaiRequestCallBack() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (getActivity() == null) { // 已离开页面
+                        return;
+                    }
                     if (mPtrFrameLayout != null) {
                         mPtrFrameLayout.autoRefresh(true);
                     }
@@ -220,6 +223,9 @@ public class OrderRecentlyFragment extends Fragment implements RequestResult,Ord
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             OrderListByUserBodyJsonInfo clickItem = (OrderListByUserBodyJsonInfo) parent.getItemAtPosition(position);
+            if (clickItem == null) { // 顶部留白行，没有订单
+                return;
+            }
             Intent intent = new Intent(getActivity(),OrderDetailActivity.class);
             intent.putExtra("item", clickItem);
             getActivity().startActivity(intent);

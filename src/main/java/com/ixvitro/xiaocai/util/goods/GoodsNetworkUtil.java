@@ -37,7 +37,7 @@ public class GoodsNetworkUtil extends NetworkUtil {
 			dialog = DialogUtil.addDialog((Activity)ctx);
 		}
 		RequestParams params = new RequestParams("utf-8");
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/getBigTypeList.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/getBigTypeList.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -85,10 +85,13 @@ public class GoodsNetworkUtil extends NetworkUtil {
 		}
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("b_code", b_code);
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/getSmallTypeList.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/getSmallTypeList.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if(xiaocaiRequestCallBack !=null){
+					xiaocaiRequestCallBack.onFail(arg1);
+				}
 				if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 					DialogUtil.removeDialog((Activity)ctx,dialog);
 				}
@@ -103,6 +106,8 @@ public class GoodsNetworkUtil extends NetworkUtil {
 					GoodsSmallTypeListJsonInfo jsonInfo = gson.fromJson(jsonStr, GoodsSmallTypeListJsonInfo.class);
 					if(jsonInfo !=null && jsonInfo.getCode() == 1 && xiaocaiRequestCallBack !=null){
 						xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());									
+					}else if(xiaocaiRequestCallBack !=null){
+						xiaocaiRequestCallBack.onFail(jsonInfo != null ? jsonInfo.getBody() : null);
 					}	
 					if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 						DialogUtil.removeDialog((Activity)ctx,dialog);
@@ -126,7 +131,7 @@ public class GoodsNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("s_code", s_code);
 		params.addBodyParameter("start", start);
 		params.addBodyParameter("pageCount", pageCount);
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/getGoodsList.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/getGoodsList.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -176,10 +181,13 @@ public class GoodsNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("value", value);
 		params.addBodyParameter("start", start);
 		params.addBodyParameter("pageCount", pageCount);
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/queryGoodsList.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/queryGoodsList.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if(xiaocaiRequestCallBack !=null){
+					xiaocaiRequestCallBack.onFail(arg1);
+				}
 				if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 					DialogUtil.removeDialog((Activity)ctx,dialog);
 				}
@@ -194,6 +202,8 @@ public class GoodsNetworkUtil extends NetworkUtil {
 					GoodListJsonInfo jsonInfo = gson.fromJson(jsonStr, GoodListJsonInfo.class);
 					if(jsonInfo !=null && jsonInfo.getCode() == 1 && xiaocaiRequestCallBack !=null){
 						xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());									
+					}else if(xiaocaiRequestCallBack !=null){
+						xiaocaiRequestCallBack.onFail(jsonInfo != null ? jsonInfo.getBody() : null);
 					}	
 					if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 						DialogUtil.removeDialog((Activity)ctx,dialog);
@@ -215,10 +225,13 @@ public class GoodsNetworkUtil extends NetworkUtil {
 		}
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("goods_id", goods_id+"");
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/getGoodsDetail.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/getGoodsDetail.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if(xiaocaiRequestCallBack !=null){
+					xiaocaiRequestCallBack.onFail(arg1);
+				}
 				if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 					DialogUtil.removeDialog((Activity)ctx,dialog);
 				}
@@ -233,6 +246,8 @@ public class GoodsNetworkUtil extends NetworkUtil {
 					GoodsDetailJsonInfo jsonInfo = gson.fromJson(jsonStr, GoodsDetailJsonInfo.class);
 					if(jsonInfo !=null && jsonInfo.getCode() == 1 && xiaocaiRequestCallBack !=null){
 						xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());									
+					}else if(xiaocaiRequestCallBack !=null){
+						xiaocaiRequestCallBack.onFail(jsonInfo != null ? jsonInfo.getBody() : null);
 					}	
 					if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 						DialogUtil.removeDialog((Activity)ctx,dialog);
@@ -255,10 +270,13 @@ public class GoodsNetworkUtil extends NetworkUtil {
 		}
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("goods_id", goods_id+"");
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/goods/GoodsAction/checkGoodsStore.json", params ,new RequestCallBack<String>() {
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/goods/GoodsAction/checkGoodsStore.json", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if(xiaocaiRequestCallBack !=null){
+					xiaocaiRequestCallBack.onFail(arg1);
+				}
 				if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 					DialogUtil.removeDialog((Activity)ctx,dialog);
 				}
@@ -273,6 +291,8 @@ public class GoodsNetworkUtil extends NetworkUtil {
 					CheckGoodsStoreJsonInfo jsonInfo = gson.fromJson(jsonStr, CheckGoodsStoreJsonInfo.class);
 					if(jsonInfo !=null && jsonInfo.getCode() == 1 && xiaocaiRequestCallBack !=null){
 						xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());									
+					}else if(xiaocaiRequestCallBack !=null){
+						xiaocaiRequestCallBack.onFail(jsonInfo != null ? jsonInfo.getBody() : null);
 					}	
 					if(isShowProgressDialog && ctx != null && ctx instanceof Activity){
 						DialogUtil.removeDialog((Activity)ctx,dialog);

@@ -55,7 +55,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("checkCode", checkCode);
 		params.addBodyParameter("type", type);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/register.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/register.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -125,7 +125,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("loginName", loginName);
 		params.addBodyParameter("passWord", passWord);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/login.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/login.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -191,7 +191,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 
 		RequestParams params = new RequestParams("utf-8");
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/logout.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/logout.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -248,7 +248,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("passWord", passWord);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/updatePassword.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/updatePassword.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -306,7 +306,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("memberId", memberId);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/getDefaultAddress.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/getDefaultAddress.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -365,7 +365,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("memberId", memberId);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/getAddressList.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/getAddressList.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -420,7 +420,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 			params.addBodyParameter("addressId", addressId + "");
 		}
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/deleteAddress.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/deleteAddress.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -477,7 +477,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		}
 		params.addBodyParameter("memberId", memberId + "");
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/setDefaultAddress.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/setDefaultAddress.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -546,7 +546,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("storeArea", storeArea);
 		
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/addOrUpdateAddress.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/addOrUpdateAddress.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -601,7 +601,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("memberName", memberName);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/updateMemberName.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/updateMemberName.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -656,7 +656,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("memberPic", memberPic);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/uploadMemberPic.json", params, 
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/uploadMemberPic.json", params, 
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -716,7 +716,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("phoneNum", phoneNum);
 		params.addBodyParameter("type", type);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/smsRegCode.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/smsRegCode.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -772,7 +772,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		
 		RequestParams params = new RequestParams("utf-8");
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/CommonAction/getCityList.json", params, 
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/CommonAction/getCityList.json", params, 
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -825,7 +825,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("cityCode", cityCode);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/CommonAction/getAreaList.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/CommonAction/getAreaList.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -878,7 +878,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("areaCode", areaCode);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/CommonAction/getStreetList.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/CommonAction/getStreetList.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override
@@ -935,7 +935,7 @@ public class MemberNetworkUtil extends NetworkUtil {
 		params.addBodyParameter("checkCode", code);
 		params.addBodyParameter("type", type);
 		// –P?Øº??U
-		send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/member/MemberAction/fastLogin.json", params,
+		send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/member/MemberAction/fastLogin.json", params,
 				new RequestCallBack<String>() {
 					// žÁÐÐ³šÉú³„˜…³e
 					@Override

@@ -51,9 +51,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         params.addBodyParameter("amounts", "" + amounts);
         params.addBodyParameter("detail", "" + detail);
         params.addBodyParameter("formId", "" + formId);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/submitOrderByUser.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/submitOrderByUser.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -70,6 +73,11 @@ public class OrderNetworkUtil extends NetworkUtil {
                         if (jsonInfo.getCode() == 1) {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());
+                            }
+                        } else {
+                            Toast.show(ctx, ctx.getString(R.string.load_error));
+                            if (xiaocaiRequestCallBack != null) {
+                                xiaocaiRequestCallBack.onFail(null);
                             }
                         }
                     }
@@ -88,9 +96,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("orderId", "" + orderId);
         params.addBodyParameter("status", "" + status);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/confirmOrder.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/confirmOrder.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -107,6 +118,11 @@ public class OrderNetworkUtil extends NetworkUtil {
                         if (jsonInfo.getCode() == 1) {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(null);
+                            }
+                        } else {
+                            Toast.show(ctx, jsonInfo.getMsg() + "");
+                            if (xiaocaiRequestCallBack != null) {
+                                xiaocaiRequestCallBack.onFail(jsonInfo.getMsg());
                             }
                         }
                     }
@@ -126,9 +142,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         params.addBodyParameter("orderId", "" + orderId);
         params.addBodyParameter("status", "" + status);
         params.addBodyParameter("reason", "" + reason);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/cancelOrderByUser.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/cancelOrderByUser.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -145,6 +164,11 @@ public class OrderNetworkUtil extends NetworkUtil {
                         if (jsonInfo.getCode() == 1) {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(null);
+                            }
+                        } else {
+                            Toast.show(ctx, jsonInfo.getMsg() + "");
+                            if (xiaocaiRequestCallBack != null) {
+                                xiaocaiRequestCallBack.onFail(jsonInfo.getMsg());
                             }
                         }
                     }
@@ -164,9 +188,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         params.addBodyParameter("memberId", "" + memberId);
         params.addBodyParameter("start", "" + start);
         params.addBodyParameter("pageCount", "" + pageCount);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/getOrderListByUser.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/getOrderListByUser.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -184,6 +211,8 @@ public class OrderNetworkUtil extends NetworkUtil {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());
                             }
+                        } else if (xiaocaiRequestCallBack != null) {
+                            xiaocaiRequestCallBack.onFail(null);
                         }
                     }
                     if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
@@ -202,9 +231,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         params.addBodyParameter("memberId", "" + memberId);
         params.addBodyParameter("start", "" + start);
         params.addBodyParameter("pageCount", "" + pageCount);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/getGoingOrderListByUser.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/getGoingOrderListByUser.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -222,6 +254,8 @@ public class OrderNetworkUtil extends NetworkUtil {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());
                             }
+                        } else if (xiaocaiRequestCallBack != null) {
+                            xiaocaiRequestCallBack.onFail(null);
                         }
                     }
                     if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
@@ -238,9 +272,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         }
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("orderId", "" + orderId);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/getOrderDetail.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/getOrderDetail.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -258,6 +295,8 @@ public class OrderNetworkUtil extends NetworkUtil {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());
                             }
+                        } else if (xiaocaiRequestCallBack != null) {
+                            xiaocaiRequestCallBack.onFail(null);
                         }
                     }
                     if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
@@ -274,9 +313,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         }
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("orderId", "" + orderId);
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/getOrderInfo.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/getOrderInfo.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -294,6 +336,8 @@ public class OrderNetworkUtil extends NetworkUtil {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(jsonInfo.getBody());
                             }
+                        } else if (xiaocaiRequestCallBack != null) {
+                            xiaocaiRequestCallBack.onFail(null);
                         }
                     }
                     if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
@@ -321,9 +365,12 @@ public class OrderNetworkUtil extends NetworkUtil {
         params.addBodyParameter("backamounts", "" + backamounts);
         params.addBodyParameter("detail", "" + detail);
 
-         send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/order/OrderAction/backOrderApplyByUser.json", params, new RequestCallBack<String>() {
+         send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/order/OrderAction/backOrderApplyByUser.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
@@ -340,6 +387,11 @@ public class OrderNetworkUtil extends NetworkUtil {
                         if (jsonInfo.getCode() == 1) {
                             if (xiaocaiRequestCallBack != null) {
                                 xiaocaiRequestCallBack.onSuccess(null);
+                            }
+                        } else {
+                            Toast.show(ctx, jsonInfo.getMsg() + "");
+                            if (xiaocaiRequestCallBack != null) {
+                                xiaocaiRequestCallBack.onFail(jsonInfo.getMsg());
                             }
                         }
                     }

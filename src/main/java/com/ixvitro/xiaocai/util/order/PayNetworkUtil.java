@@ -27,9 +27,12 @@ public class PayNetworkUtil extends NetworkUtil {
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("orderId", "" + orderId);
         params.addBodyParameter("clientType", "0");
-        send(ctx, HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/xiaocai/pay/PayAction/testPay.json", params, new RequestCallBack<String>() {
+        send(ctx, HttpRequest.HttpMethod.POST, "https://203.0.113.10/xiaocai/pay/PayAction/testPay.json", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (xiaocaiRequestCallBack != null) {
+                    xiaocaiRequestCallBack.onFail(msg);
+                }
                 if (isShowProgressDialog && ctx != null && ctx instanceof Activity) {
                     DialogUtil.removeDialog((Activity) ctx, dialog);
                 }
