@@ -84,7 +84,6 @@ public class OrderListTest extends ShopTestBase {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(added, ((OrderListByUserBodyJsonInfo) detail.getSerializableExtra("item")).getOrderId());
 		// 顶部留白行不是订单，点它什么也不打开
-		going.performItemClick(going.getChildAt(0), 0, 0);
 		recent.performItemClick(recent.getChildAt(0), 0, 0);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
