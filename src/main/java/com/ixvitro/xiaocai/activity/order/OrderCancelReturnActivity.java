@@ -175,8 +175,9 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
                                 if (!StringUtil.isEmpty(list.get(i).getShowPrice()) && !StringUtil.isEmpty(list.get(i).getNum())) {
                                     BigDecimal money = new BigDecimal(list.get(i).getShowPrice());
                                     int num = Integer.valueOf(list.get(i).getNum());
-                                    allBackMoney = allBackMoney.add(money.multiply(BigDecimal.valueOf(num)));
-                                    info.setBackmoney(money.multiply(BigDecimal.valueOf(num)).toPlainString());
+                                    BigDecimal backMoney = money.multiply(BigDecimal.valueOf(num));
+                                    allBackMoney = allBackMoney.add(backMoney);
+                                    info.setBackmoney(backMoney.toPlainString());
                                 } else {
                                     info.setBackmoney("");
                                 }

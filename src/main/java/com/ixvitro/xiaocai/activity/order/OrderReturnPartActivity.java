@@ -108,8 +108,9 @@ public class OrderReturnPartActivity extends AbstractTemplateActivity {
 						else{
 							money = new BigDecimal(list.get(i).getShowPrice());
 							num = Integer.valueOf(list.get(i).getBacknum());
-							info.setBackmoney(money.multiply(BigDecimal.valueOf(num)).toPlainString());
-							allMoney = allMoney.add(money.multiply(BigDecimal.valueOf(num)));
+							BigDecimal backMoney = money.multiply(BigDecimal.valueOf(num));
+							info.setBackmoney(backMoney.toPlainString());
+							allMoney = allMoney.add(backMoney);
 						}
 						
 						info.setBacknum(list.get(i).getBacknum());
