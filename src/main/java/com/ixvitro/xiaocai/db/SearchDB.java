@@ -6,6 +6,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.ixvitro.xiaocai.application.XiaocaiApplication;
 import com.ixvitro.xiaocai.db.data.HistoricalSearchInfo;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class SearchDB {
 	}
 
 	public SearchDB(Context ctx) {
-		this(ctx, "xiaocai.db");
+		this(ctx, XiaocaiApplication.DB_NAME);
 	}
 
 	/**

@@ -207,7 +207,7 @@ public class OrderDetailActivity extends AbstractTemplateActivity implements Vie
 			case R.id.order_detail_cancel_btn:
 				if ("1".equals(state) || "2".equals(state)) {
 					Intent intent1 = new Intent(this, OrderCancelReturnActivity.class);
-					intent1.putExtra("type", 17);
+					intent1.putExtra("type", OrderCancelReturnActivity.REQUEST_CANCEL);
 					intent1.putExtra("orderId", data.getOrderId());
 					startActivity(intent1);
 				} else if ("3".equals(state) || "5".equals(state)) {

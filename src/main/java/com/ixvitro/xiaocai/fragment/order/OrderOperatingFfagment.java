@@ -225,7 +225,7 @@ RequestResult, OrderListViewHolder.OrderItemBtnListener{
 							mPtrFrameLayout.autoRefresh(true);
 							//更新已完成页面
 							Intent bData2 = new Intent();
-							bData2.setAction("OrderRecentlyFragment");
+							bData2.setAction(OrderTabListFragment.BROADCAST_ACTION_REFRESH_RECENTLY);
 							getActivity().sendBroadcast(bData2);
 						}
 
@@ -274,7 +274,7 @@ RequestResult, OrderListViewHolder.OrderItemBtnListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("OrderOperatingFfagment") && mPtrFrameLayout != null) {
+			if (intent.getAction().equals(OrderTabListFragment.BROADCAST_ACTION_REFRESH_OPERATINGF) && mPtrFrameLayout != null) {
 				mPtrFrameLayout.autoRefresh(true);
 			}
 		}

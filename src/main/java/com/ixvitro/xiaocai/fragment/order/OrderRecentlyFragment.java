@@ -93,7 +93,7 @@ public class OrderRecentlyFragment extends Fragment implements RequestResult,Ord
         });
 
         final View headerMarginView = new View(getActivity());
-        headerMarginView.setLayoutParams(new AbsListView.LayoutParams(-1, LocalDisplay.dp2px(20.0F)));
+        headerMarginView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(20.0F)));
 
         mListView.addHeaderView(headerMarginView);
 
