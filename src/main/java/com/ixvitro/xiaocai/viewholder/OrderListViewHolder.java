@@ -62,10 +62,8 @@ public class OrderListViewHolder extends ViewHolderBase<OrderListByUserBodyJsonI
 				orderBtn.setText(context.getResources().getString(R.string.order_receive_confirm));
 			}
 			senderView.setText("由小菜平台进行配送");
-			descriptionView.setText(new StringBuilder("共")
-			.append(StringUtil.isEmpty(itemData.getNum())?" ":itemData.getNum())
-			.append("份   ￥")
-			.append(StringUtil.isEmpty(itemData.getAmounts())?"":itemData.getAmounts()).toString());
+			descriptionView.setText("共" + (StringUtil.isEmpty(itemData.getNum())?" ":itemData.getNum())
+					+ "份   ￥" + (StringUtil.isEmpty(itemData.getAmounts())?"":itemData.getAmounts()));
 			orderBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

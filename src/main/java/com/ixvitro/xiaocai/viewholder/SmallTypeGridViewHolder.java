@@ -74,19 +74,11 @@ public class SmallTypeGridViewHolder extends
 				imageNetworkUtil.displayImage(typeImage, null);
 			}
 			// 商品名称、描述
-			typeName.setText(new StringBuilder(
-					StringUtil.isEmpty(itemData.getName()) ? "" : itemData
-							.getName())
-					.append("\n")
-					.append(StringUtil.isEmpty(itemData.getDesc()) ? ""
-							: itemData.getDesc()).toString());
+			typeName.setText((StringUtil.isEmpty(itemData.getName()) ? "" : itemData.getName())
+					+ "\n" + (StringUtil.isEmpty(itemData.getDesc()) ? "" : itemData.getDesc()));
 			// 商品价格 单位
-			typePrice.setText(new StringBuilder("￥")
-					.append(StringUtil.isEmpty(itemData.getPrice()) ? ""
-							: itemData.getPrice())
-					.append("/")
-					.append(StringUtil.isEmpty(itemData.getUnit()) ? ""
-							: itemData.getUnit()).toString());
+			typePrice.setText("￥" + (StringUtil.isEmpty(itemData.getPrice()) ? "" : itemData.getPrice())
+					+ "/" + (StringUtil.isEmpty(itemData.getUnit()) ? "" : itemData.getUnit()));
 			// 商品数量
 			XiaocaiApplication application = (XiaocaiApplication) context
 					.getApplicationContext();
@@ -95,8 +87,7 @@ public class SmallTypeGridViewHolder extends
 				typeNum.setVisibility(View.GONE);
 			} else {
 				typeNum.setVisibility(View.VISIBLE);
-				typeNum.setText(new StringBuilder(String.valueOf(num))
-						.toString());
+				typeNum.setText(num + "");
 				if (num > 99) {
 					typeNum.setText("99+");
 				}

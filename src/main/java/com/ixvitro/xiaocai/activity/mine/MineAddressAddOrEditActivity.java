@@ -81,10 +81,8 @@ public class MineAddressAddOrEditActivity extends AbstractTemplateActivity imple
 		streetLayout.setOnClickListener(this);
 		saveBtn.setOnClickListener(this);
 		
-		Intent getIntent = getIntent();
-		
 		// 修改地址
-		editAddr = (AddressListBodyJsonInfo) getIntent.getSerializableExtra("editAddr");
+		editAddr = (AddressListBodyJsonInfo) getIntent().getSerializableExtra("editAddr");
 		if (editAddr != null) {
 			title_tv.setText(R.string.title_mine_address_edit);
 			editUIInit();
@@ -97,20 +95,20 @@ public class MineAddressAddOrEditActivity extends AbstractTemplateActivity imple
 	private void editUIInit() {
 		personView.setText(editAddr.getContactMan());
 		phoneView.setText(editAddr.getPhoneNum());
-		cityName = new StringBuilder(editAddr.getCityName() + "").toString();
-		areaName = new StringBuilder(editAddr.getAreaName() + "").toString();
-		cityCode = new StringBuilder(editAddr.getCityCode() + "").toString();
-		areaCode = new StringBuilder(editAddr.getAreaCode() + "").toString();
-		streetCode = new StringBuilder(editAddr.getStreetCode() + "").toString();
+		cityName = editAddr.getCityName() + "";
+		areaName = editAddr.getAreaName() + "";
+		cityCode = editAddr.getCityCode() + "";
+		areaCode = editAddr.getAreaCode() + "";
+		streetCode = editAddr.getStreetCode() + "";
 		
 		areaData = new GetCityListBodyJsonInfo();
 		areaData.setCityCode(editAddr.getAreaCode());
 		areaData.setCityName(editAddr.getAreaName());
 		
 		provinceView.setText("浙江省" + cityName + areaName);
-		streetView.setText(new StringBuilder(editAddr.getStreetName() + "").toString());
+		streetView.setText(editAddr.getStreetName() + "");
 		
-		detailView.setText(new StringBuilder(editAddr.getDetail() + "").toString());
+		detailView.setText(editAddr.getDetail() + "");
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class MineAddressAddPCAActivity extends AbstractTemplateFragmentActivity 
 					if (fragmentManager == null) {
 						fragmentManager = getSupportFragmentManager();
 					}
-					Fragment fromFragment = (Fragment) fragmentManager
+					Fragment fromFragment = fragmentManager
 							.findFragmentByTag(String.valueOf(currentPostion));
 					FragmentTransaction beginTransaction = fragmentManager
 							.beginTransaction();
@@ -135,7 +135,7 @@ public class MineAddressAddPCAActivity extends AbstractTemplateFragmentActivity 
 				beginTransaction.replace(R.id.address_add_frame, toFragment, toFragmentTag);	
 				beginTransaction.commit();
 			} else {
-				Fragment fromFragment = (Fragment) fragmentManager.findFragmentByTag(String.valueOf(currentPostion));
+				Fragment fromFragment = fragmentManager.findFragmentByTag(String.valueOf(currentPostion));
 				FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 				if (null != fromFragment) {
 					beginTransaction.hide(fromFragment);

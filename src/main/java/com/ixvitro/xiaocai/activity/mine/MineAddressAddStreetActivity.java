@@ -41,8 +41,7 @@ public class MineAddressAddStreetActivity extends AbstractTemplateActivity {
 
 		initBar();
 		
-		Intent getIntent = getIntent();
-		GetCityListBodyJsonInfo areaData = (GetCityListBodyJsonInfo) getIntent.getSerializableExtra("areaData");
+		GetCityListBodyJsonInfo areaData = (GetCityListBodyJsonInfo) getIntent().getSerializableExtra("areaData");
 		if (areaData != null) {
 			initData(areaData);
 		}
