@@ -278,7 +278,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
             case TYPE_2:
                 convertView = inflater.inflate(R.layout.simple_text, parent, false);
                 holder2 = new ViewHolder2();
-                holder2.smallTypeTV = (TextView) convertView.findViewById(R.id.simple_tv);
+                holder2.bigTypeTV = (TextView) convertView.findViewById(R.id.simple_tv);
                 convertView.setTag(holder2);
                 break;
         }
@@ -312,7 +312,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
                 }
                 break;
             case TYPE_2:
-                holder2.smallTypeTV.setText((String) mList.get(position));
+                holder2.bigTypeTV.setText((String) mList.get(position));
                 break;
         }
 
@@ -422,7 +422,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
 
     public class ViewHolder2
     {
-        TextView smallTypeTV;
+        TextView bigTypeTV;
     }
 
 

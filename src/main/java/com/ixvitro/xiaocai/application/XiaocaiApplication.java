@@ -60,16 +60,16 @@ public class XiaocaiApplication extends Application{
             	orderGoodsBName = "默认";
             	orderGoods.setB_name(orderGoodsBName);
             }
-            boolean isAddSName = true;
+            boolean isAddBName = true;
             for(i=0;i<bNameList.size();i++){
             	String bName = bNameList.get(i);
             	String orderBName = orderGoods.getB_name();
             	if(bName!=null && orderBName!=null && bName.equalsIgnoreCase(orderBName)){
-            		isAddSName = false;
+            		isAddBName = false;
             		break;
             	}
             }
-            if(isAddSName){
+            if(isAddBName){
             	bNameList.add(orderGoodsBName);
             }
         }

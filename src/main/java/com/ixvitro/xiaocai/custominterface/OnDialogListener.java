@@ -4,5 +4,5 @@ import android.app.Dialog;
 
 public interface OnDialogListener {
 	public Dialog addDialog(int id);
-	public void removeDialog(Dialog id);
+	public void removeDialog(Dialog dialog);
 }

@@ -98,37 +98,37 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reason_one:
-                getDrawable(reasonOneView, R.drawable.icon_checkmark);
-                getDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOneView, R.drawable.icon_checkmark);
+                setRightDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
                 reasonOtherDetailView.setVisibility(View.GONE);
                 otherReason = false;
                 reason = reasonOneView.getText().toString().trim();
                 break;
             case R.id.reason_two:
-                getDrawable(reasonOneView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonTwoView, R.drawable.icon_checkmark);
-                getDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOneView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonTwoView, R.drawable.icon_checkmark);
+                setRightDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
                 reasonOtherDetailView.setVisibility(View.GONE);
                 otherReason = false;
                 reason = reasonTwoView.getText().toString().trim();
                 break;
             case R.id.reason_three:
-                getDrawable(reasonOneView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonThreeView, R.drawable.icon_checkmark);
-                getDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOneView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonThreeView, R.drawable.icon_checkmark);
+                setRightDrawable(reasonOtherView, R.drawable.icon_uncheckmark);
                 reasonOtherDetailView.setVisibility(View.GONE);
                 otherReason = false;
                 reason = reasonThreeView.getText().toString().trim();
                 break;
             case R.id.reason_others:
-                getDrawable(reasonOneView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
-                getDrawable(reasonOtherView, R.drawable.icon_checkmark);
+                setRightDrawable(reasonOneView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonTwoView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonThreeView, R.drawable.icon_uncheckmark);
+                setRightDrawable(reasonOtherView, R.drawable.icon_checkmark);
                 reasonOtherDetailView.setVisibility(View.VISIBLE);
                 otherReason = true;
                 break;
@@ -212,7 +212,7 @@ public class OrderCancelReturnActivity extends AbstractTemplateActivity implemen
         }
     }
 
-    private void getDrawable(TextView view, int resid) {
+    private void setRightDrawable(TextView view, int resid) {
         Drawable drawableright = getResources().getDrawable(resid);
         drawableright.setBounds(0, 0, drawableright.getMinimumWidth(), drawableright.getMinimumHeight());
         view.setCompoundDrawables(null, null, drawableright, null);
