@@ -80,11 +80,11 @@ public class AddressTest extends ShopTestBase {
 	static MineAddressListForDetailActivity openAddresses(MainFragmentTabActivity main, int count) throws Exception {
 		main.findViewById(R.id.mine_addresses_layout).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		MineAddressListForDetailActivity list = Robolectric.buildActivity(MineAddressListForDetailActivity.class,
+		MineAddressListForDetailActivity book = Robolectric.buildActivity(MineAddressListForDetailActivity.class,
 				started.intent).setup().get();
-		final ListView view = (ListView) list.findViewById(R.id.address_list);
-		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
-		return list;
+		final ListView list = (ListView) book.findViewById(R.id.address_list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return book;
 	}
 
 	static void longPress(ListView list, int position) {

@@ -55,7 +55,7 @@ import com.ixvitro.xiaocai.viewholder.SmallTypeGridViewHolder;
 import java.time.Duration;
 
 /**
- * Jobs 1-5: home grid, type page, goods card, choose type, goods detail.
+ * The home grid, type page, goods card, choose type and goods detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ShopTestBase {

@@ -32,7 +32,7 @@ import com.ixvitro.xiaocai.data.goods.OrderGoodsInfo;
 import java.util.List;
 
 /**
- * Job 7: the cart, its totals, its bar and checkout.
+ * The cart, its totals, its bar and checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

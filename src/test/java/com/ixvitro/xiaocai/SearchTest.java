@@ -21,7 +21,7 @@ import com.ixvitro.xiaocai.activity.main.MainFragmentTabActivity;
 import com.ixvitro.xiaocai.db.SearchDB;
 
 /**
- * Job 6: search, its results and its history.
+ * Search, its results and its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ShopTestBase {
