@@ -1,6 +1,5 @@
 package com.ixvitro.xiaocai.activity.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
