@@ -147,12 +147,16 @@ public class MainFragment extends Fragment implements RequestResult {
 		new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... arg0) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
 				int[] loc = getLocation(mGridView);
 				Log.e("--------loc[0]", loc[0] + "");
 				Log.e("--------loc[1]", loc[1] + "");
 				Log.e("--------loc[2]", loc[2] + "");
 				Log.e("--------loc[3]", loc[3] + "");
-				return null;
 			}
 		}.execute();
 		return view;
