@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -136,7 +138,11 @@ public class ShopServer implements HttpHandler {
 			}
 		}
 		ByteArrayOutputStream pic = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", pic);
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(new Color(0x64B5F6));
+		g.fillRect(0, 0, 64, 64);
+		ImageIO.write(image, "png", pic);
 		png = pic.toByteArray();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
